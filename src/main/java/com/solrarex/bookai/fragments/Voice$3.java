@@ -1,0 +1,90 @@
+package com.solrarex.bookai.fragments;
+
+import android.os.Handler;
+import android.util.Log;
+
+import com.solrarex.bookai.G;
+import com.solrarex.bookai.R;
+import com.solrarex.bookai.webService.callbacks.CallbackVerify;
+
+/**
+ * Handles the reply to sendTextSAudio for one Voice instance. isRequesting is cleared first in
+ * both outcomes, so a new send is allowed before the list is updated.
+ */
+class Voice$3 extends Object implements rd.d_2<CallbackVerify> {
+   final Voice voice;
+
+   @Override
+   public void onResponse(rd.b_2<CallbackVerify> call, rd.p_2<CallbackVerify> response) {
+      this.voice.isRequesting = Boolean.FALSE;
+      Handler handler = G.mainHandler;
+      handler.post(new ReceiverStateRunnable(this, 2));
+
+      try {
+         CallbackVerify callbackVerify = response.a;
+         if (callbackVerify != null) {
+            // Only status "1" counts as success, and that reply is added through the main handler.
+            // Error replies call addMessageBot directly.
+            if (callbackVerify.status.equals("1")) {
+               handler.post(new ReceiverResultRunnable(this, callbackVerify, 2));
+            } else {
+               if (callbackVerify.message != null) {
+                  this.voice.addMessageBot(callbackVerify.message, true);
+               } else {
+                  this.voice.addMessageBot("اطلاعات در یافتی کامل نمی باشد لطفا مجددا سعی نمائید", true);
+               }
+
+               // After the error entry is added, an "expire" marker also shows a notice and ends
+               // the session through the host listener.
+               if (callbackVerify.other != null && callbackVerify.other.equals("expire")) {
+                  G.showMessage(G.activity, "اعتبار شما به پایان رسیده است");
+                  if (this.voice.listner != null) {
+                     this.voice.listner.onSessionExpired();
+                  }
+               }
+            }
+         } else {
+            this.voice.addMessageBot("اطلاعات در یافتی کامل نمی باشد لطفا مجددا سعی نمائید", true);
+         }
+
+      } catch (Exception e) {
+         this.voice.addMessageBot("اطلاعات در یافتی کامل نمی باشد لطفا مجددا سعی نمائید", true);
+         Log.i("error", "det");
+      }
+   }
+
+   public Voice$3(Voice voice) {
+      this.voice = voice;
+   }
+
+   public static void invokeVerifyMessage(Voice$3 callback, CallbackVerify callbackVerify) {
+      callback.voice.addMessageBot(callbackVerify.message, false);
+   }
+
+   public static void invokeResetImage(Voice$3 callback) {
+      callback.voice.imgBtn.setImageResource(R.drawable.icon_send_bot);
+   }
+
+   /**
+    * Posted from onFailure through ObjectPayloadRunnable. The notice text depends on call.z().
+    */
+   public static void invokeFailure(Voice$3 callback, rd.b_2 call) {
+      callback.voice.imgBtn.setImageResource(R.drawable.icon_send_bot);
+      callback.voice.addMessageBot("ارتباط با سرور برقرار نشد لطفا مجددا سعی نمائید", true);
+      String notice;
+      if (!call.z()) {
+         notice = "اختلالی در ارتباط با سرور به وجود آمد لطفا مجددا سعی نمائید";
+      } else {
+         notice = "ارتباط با سرور برقرار نشد";
+      }
+      G.showMessage(G.appContext, notice);
+   }
+
+   @Override
+   public void onFailure(rd.b_2<CallbackVerify> call, Throwable throwable) {
+      this.voice.isRequesting = Boolean.FALSE;
+      Handler handler = G.mainHandler;
+      ObjectPayloadRunnable runnable = new ObjectPayloadRunnable(this, call, 2);
+      handler.post(runnable);
+   }
+}
