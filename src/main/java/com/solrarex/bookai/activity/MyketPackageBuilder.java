@@ -1,5 +1,6 @@
 package com.solrarex.bookai.activity;
 
+import com.solrarex.bookai.fragments.Pakages;
 import com.solrarex.bookai.model.Pakage;
 
 import java.util.ArrayList;
@@ -40,6 +41,7 @@ public final class MyketPackageBuilder implements Runnable {
                 pakage.code = item.code;
                 pakage.type = "myket";
                 pakage.price = item.price;
+                Pakages.pakagesList.add(pakage);
             }
         }
 

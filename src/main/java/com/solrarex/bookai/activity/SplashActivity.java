@@ -46,7 +46,7 @@ public class SplashActivity extends AppCompatActivity {
     public final void onCreate(Bundle savedInstanceState) {
         // Night mode is set before super.onCreate so this activity is created with the dark theme
         // instead of being recreated afterwards.
-        if (G.prefs.getBoolean("dark_theme", false)) {
+        if (G.preferences.getBoolean("dark_theme", false)) {
             AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
         }
         super.onCreate(savedInstanceState);
@@ -85,8 +85,8 @@ public class SplashActivity extends AppCompatActivity {
         }
         builder.setMessage(text);
         builder.setCancelable(false);
-        builder.c("\u0628\u0631\u0648\u0632\u0631\u0633\u0627\u0646\u06cc", new UpdateClickListener(this, url));
-        AlertDialog alertDialog = builder.a();
+        builder.setPositiveButton("\u0628\u0631\u0648\u0632\u0631\u0633\u0627\u0646\u06cc", new UpdateClickListener(this, url));
+        AlertDialog alertDialog = builder.create();
         alertDialog.show();
     }
 
@@ -102,7 +102,7 @@ public class SplashActivity extends AppCompatActivity {
                 @Override
                 public void run() {
                     String token = G.getToken();
-                    RestAdapter.createAPI().getStatus(token, G.userId, G.deviceId, "1.0.12").enqueue(new StatusCallback(SplashActivity.this));
+                    RestAdapter.createAPI().getStatus(token, G.userCode, G.deviceId, "1.0.12").enqueue(new StatusCallback(SplashActivity.this));
                 }
             }, 10);
         } else {

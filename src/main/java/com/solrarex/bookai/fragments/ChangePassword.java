@@ -20,7 +20,7 @@ import com.solrarex.bookai.webService.callbacks.CallbackSetting;
 import com.solrarex.bookai.webService.callbacks.CallbackVerify;
 
 import retrofit2.Call;
-import ui.ToastHelper;
+import helpers.ToastHelper;
 
 /**
  * Password change screen. It validates the three fields locally, then sends them to the server,
@@ -51,8 +51,8 @@ public class ChangePassword extends Fragment {
             callCallbackSetting.cancel();
         }
 
-        Log.i(G.screenTag, "start_log");
-        callCallbackSetting = RestAdapter.createAPI().getSetting(G.getToken(), G.userId);
+        Log.i(G.logTag, "start_log");
+        callCallbackSetting = RestAdapter.createAPI().getSetting(G.getToken(), G.userCode);
         callCallbackSetting.enqueue(new SettingCallback(this));
     }
 
@@ -70,8 +70,8 @@ public class ChangePassword extends Fragment {
             callCallbackSaveSetting.cancel();
         }
 
-        Log.i(G.screenTag, "start_log");
-        callCallbackSaveSetting = RestAdapter.createAPI().savePassword(G.getToken(), G.userId, currentPass, newPass, confirmNewPass);
+        Log.i(G.logTag, "start_log");
+        callCallbackSaveSetting = RestAdapter.createAPI().savePassword(G.getToken(), G.userCode, currentPass, newPass, confirmNewPass);
         callCallbackSaveSetting.enqueue(new VerifyCallback(this));
     }
 
@@ -79,21 +79,21 @@ public class ChangePassword extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        StringLogger.logEvent(new StringBuilder(), G.screenTag, "_ac", "resume_home");
+        StringLogger.logEvent(new StringBuilder(), G.logTag, "_ac", "resume_home");
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        StringLogger.logEvent(new StringBuilder(), G.screenTag, "_ac", "stop_home");
+        StringLogger.logEvent(new StringBuilder(), G.logTag, "_ac", "stop_home");
     }
 
     private static void onFailRequest(String message) {
-        ToastHelper.show(G.toastContext, false, message);
+        ToastHelper.show(G.appContext, false, message);
     }
 
     static void onFailRequest2(String message) {
-        G.showErrorToast(G.appContext, message);
+        G.showError(G.appContext, message);
     }
 
     final void resetSetting() {
@@ -113,9 +113,9 @@ public class ChangePassword extends Fragment {
         String passReNew = edtRePassword.getText().toString();
 
         if (passCU.length() <= 0) {
-            G.showErrorToast(G.appContext, "پسورد کنونی وارد نشده است");
+            G.showError(G.appContext, "پسورد کنونی وارد نشده است");
         } else if (passNew.length() <= 0) {
-            G.showErrorToast(G.appContext, "پسورد جدید وارد نشده است");
+            G.showError(G.appContext, "پسورد جدید وارد نشده است");
         } else {
             if (passReNew.equals(passNew)) {
                 // The confirmation is sent as well, though at this point it always equals passNew.
@@ -125,7 +125,7 @@ public class ChangePassword extends Fragment {
                         passReNew
                 );
             } else {
-                G.showErrorToast(G.appContext, "پسورد جدید با تکرار آن مطابقت ندارد");
+                G.showError(G.appContext, "پسورد جدید با تکرار آن مطابقت ندارد");
             }
         }
 

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatCheckBox;
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.viewmodel.CreationExtras;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.solrarex.bookai.G;
@@ -21,6 +22,9 @@ import com.solrarex.bookai.utils.RoundImageView;
 import com.solrarex.bookai.webService.RestAdapter;
 import com.solrarex.bookai.webService.callbacks.CallbackProfile;
 import com.solrarex.bookai.webService.callbacks.CallbackVerify;
+
+import helpers.ToastHelper;
+import retrofit2.Call;
 
 /**
  * Screen for editing profile settings. It loads the website, the biography and three flags from
@@ -37,16 +41,16 @@ public class ChangeProfile extends Fragment {
      * These calls are static and shared by every instance, so starting a new request from any
      * ChangeProfile replaces the one held here.
      */
-    public static rd.b_2<CallbackProfile> callCallbackSetting;
+    public static Call<CallbackProfile> callCallbackSetting;
     private View layout;
-    public static rd.b_2<CallbackVerify> callCallbackSaveSetting;
+    public static Call<CallbackVerify> callCallbackSaveSetting;
 
     SwipeRefreshLayout pullToRefresh;
     LinearLayout linProgress;
     RoundImageView imgAvatar;
     private TextView btnImage;
-    private id.u.b_2 filePart;
-    private rd.b_2<CallbackVerify> request;
+    private okhttp3.MultipartBody.Part filePart;
+    private Call<CallbackVerify> request;
     private CallbackVerify CALLBACKUPLOAD;
     private LinearLayout linProgressBox;
 
@@ -61,10 +65,10 @@ public class ChangeProfile extends Fragment {
             callCallbackSetting.cancel();
         }
 
-        Log.i(G.TAG, "start_log");
+        Log.i(G.logTag, "start_log");
 
-        callCallbackSetting = RestAdapter.createAPI().getProfileSetting(G.getApiKey(), G.userToken);
-        callCallbackSetting.F(new ProfileSettingCallback(this));
+        callCallbackSetting = RestAdapter.createAPI().getProfileSetting(G.getToken(), G.getToken());
+        callCallbackSetting.enqueue(new ProfileSettingCallback(this));
 
     }
 
@@ -79,10 +83,10 @@ public class ChangeProfile extends Fragment {
             callCallbackSaveSetting.cancel();
         }
 
-        Log.i(G.TAG, "start_log");
+        Log.i(G.logTag, "start_log");
 
-        callCallbackSaveSetting = RestAdapter.createAPI().saveProfileSetting(G.getApiKey(), G.userToken, website, information, ShowProfile, Favorits, Tabadol);
-        callCallbackSaveSetting.F(new SaveSettingCallback(this));
+        callCallbackSaveSetting = RestAdapter.createAPI().saveProfileSetting(G.getToken(), G.getToken(), website, information, ShowProfile, Favorits, Tabadol);
+        callCallbackSaveSetting.enqueue(new SaveSettingCallback(this));
 
     }
 
@@ -91,7 +95,7 @@ public class ChangeProfile extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        StringLogger.logEvent(new StringBuilder(), G.TAG, "_ac", "resume_home");
+        StringLogger.logEvent(new StringBuilder(), G.logTag, "_ac", "resume_home");
 
     }
 
@@ -100,7 +104,7 @@ public class ChangeProfile extends Fragment {
     @Override
     public void onStop() {
         super.onStop();
-        StringLogger.logEvent(new StringBuilder(), G.TAG, "_ac", "stop_home");
+        StringLogger.logEvent(new StringBuilder(), G.logTag, "_ac", "stop_home");
 
     }
 
@@ -118,7 +122,7 @@ public class ChangeProfile extends Fragment {
     }
 
     private static void onFailRequest(String message) {
-        wa.q.a(G.activity, Boolean.FALSE, message);
+        ToastHelper.show(G.currentActivity, false, message);
 
     }
 
@@ -127,7 +131,7 @@ public class ChangeProfile extends Fragment {
      */
     static void onFailRequest2(String message) {
 
-        G.showError(G.context, message);
+        G.showError(G.appContext, message);
 
     }
 
@@ -149,8 +153,8 @@ public class ChangeProfile extends Fragment {
 
     // No default extras are supplied to view models created for this fragment
     @Override
-    public f1.a_2 getDefaultViewModelCreationExtras() {
-        return f1.a_2.a_3.b;
+    public CreationExtras getDefaultViewModelCreationExtras() {
+        return CreationExtras.Empty.INSTANCE;
     }
 
     @Override
@@ -194,7 +198,7 @@ public class ChangeProfile extends Fragment {
 
 
 
-        pullToRefresh.setOnRefreshListener(new SwipeRefreshLayout.f( ) {
+        pullToRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener( ) {
             @Override
             public void onRefresh() {
                 requestGetSetting();

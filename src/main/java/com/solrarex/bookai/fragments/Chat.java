@@ -19,6 +19,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.viewmodel.CreationExtras;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -34,10 +35,11 @@ import com.solrarex.bookai.webService.callbacks.CallbackVerify;
 import java.util.ArrayList;
 import java.util.List;
 
-import adapter.MessageAdapter;
-import common.OnFragmentInteractionListener;
-import common.ToastHelper;
+import adapters.MessageAdapter;
+import helpers.OnFragmentInteractionListener;
+import helpers.ToastHelper;
 import database.ChatDbHelper;
+import retrofit2.Call;
 
 public class Chat extends Fragment {
 
@@ -66,11 +68,11 @@ public class Chat extends Fragment {
      * taps.
      */
     Boolean isRequesting = false;
-    rd.b_2<CallbackVerify> callSendMessage;
+    Call<CallbackVerify> callSendMessage;
 
     @Override
-    public f1.a_2 getDefaultViewModelCreationExtras() {
-        return f1.a_2.a_3.b;
+    public CreationExtras getDefaultViewModelCreationExtras() {
+        return CreationExtras.Empty.INSTANCE;
     }
 
     @Override
@@ -105,7 +107,7 @@ public class Chat extends Fragment {
 
         adapter = new MessageAdapter(messageList);
 
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
         rc.setLayoutManager(linearLayoutManager);
         rc.setAdapter(adapter);
 
@@ -126,7 +128,7 @@ public class Chat extends Fragment {
 
     }
 
-    private void sendClick(View view) {
+    void sendClick(View view) {
 
         // Blocks a second send until the callback for the current one has run.
         if(isRequesting) {
@@ -134,7 +136,7 @@ public class Chat extends Fragment {
         }
 
         if(isNetworkConnected()) {
-            String text = androidx.activity.k_2.c(edtMessage);
+            String text = edtMessage.getText().toString();
             // Blank input sends nothing and changes no state.
             if(!text.isEmpty()) {
                 Messages message = new Messages();
@@ -150,8 +152,8 @@ public class Chat extends Fragment {
                 // list item with the reply.
                 messageList.add(messagested);
 
-                adapter.a.c(messageList.size() - 1);
-                rc.Z(messageList.size() - 1);
+                adapter.notifyItemInserted(messageList.size() - 1);
+                rc.scrollToPosition(messageList.size() - 1);
 
                 // Set before sendMessage so a tap during the call is ignored.
                 isRequesting = true;
@@ -177,16 +179,16 @@ public class Chat extends Fragment {
         // Every message in this process goes to the same static CHAT_KEY.
         callSendMessage = RestAdapter.createAPI().sendChat(Chat.CHAT_KEY, text, G.getToken(), G.platform, "1.0.12");
         // The callback holds this fragment so it can clear isRequesting and post the reply.
-        callSendMessage.F(new ChatSendCallback(this));
+        callSendMessage.enqueue(new ChatSendCallback(this));
     }
 
 
     private void gotoPosition() {
-        rc.Z(messageList.size()-1);
+        rc.scrollToPosition(messageList.size()-1);
     }
 
     private void gotoSmootScrool() {
-        rc.b0(rc.getAdapter().a() - 1);
+        rc.smoothScrollToPosition(rc.getAdapter().getItemCount() - 1);
     }
 
     private void hideKeyboard() {
@@ -257,8 +259,8 @@ public class Chat extends Fragment {
         }
         messageList.add(message);
 
-        adapter.d();
-        rc.Z(messageList.size() - 1);
+        adapter.notifyDataSetChanged();
+        rc.scrollToPosition(messageList.size() - 1);
 
     }
 
@@ -275,13 +277,13 @@ public class Chat extends Fragment {
         } catch (Exception e) {
         }
 
-        StringLogger.logEvent(new StringBuilder(), G.appName, "_ac", "resume_home");
+        StringLogger.logEvent(new StringBuilder(), G.logTag, "_ac", "resume_home");
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        StringLogger.logEvent(new StringBuilder(), G.appName, "_ac", "stop_home");
+        StringLogger.logEvent(new StringBuilder(), G.logTag, "_ac", "stop_home");
     }
 
     /**

@@ -6,11 +6,15 @@ import com.solrarex.bookai.G;
 import com.solrarex.bookai.R;
 import com.solrarex.bookai.webService.callbacks.CallbackVerify;
 
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
 /**
  * Handles the send result for one Chat. Every path clears isRequesting and replaces the
  * placeholder.
  */
-class ChatSendCallback implements rd.d_2<CallbackVerify> {
+class ChatSendCallback implements Callback<CallbackVerify> {
     final Chat chat;
 
     public ChatSendCallback(Chat chat) {
@@ -18,13 +22,13 @@ class ChatSendCallback implements rd.d_2<CallbackVerify> {
     }
 
     @Override
-    public void onResponse(rd.b_2<CallbackVerify> call, rd.p_2<CallbackVerify> response) {
+    public void onResponse(Call<CallbackVerify> call, Response<CallbackVerify> response) {
         chat.isRequesting = false;
         G.mainHandler.post(() -> resetIcon());
         try {
             // A null status throws at equals and lands in the catch, which shows the generic error
             // text.
-            CallbackVerify res = response.a;
+            CallbackVerify res = response.body();
             if (res != null) {
                 if (res.status.equals("1")) {
                     // Only the success path is posted through G.mainHandler; error replies call
@@ -55,24 +59,24 @@ class ChatSendCallback implements rd.d_2<CallbackVerify> {
     }
 
     @Override
-    public void onFailure(rd.b_2<CallbackVerify> call, Throwable t) {
+    public void onFailure(Call<CallbackVerify> call, Throwable t) {
         chat.isRequesting = false;
-        // The placeholder is replaced with an error reply, and a notice depends on call.z().
+        // The placeholder is replaced with an error reply, and a notice depends on call.isCanceled().
         G.mainHandler.post(() -> showFailure(call));
     }
 
-    private void resetIcon() {
+    void resetIcon() {
         chat.imgBtn.setImageResource(R.drawable.icon_send_bot);
     }
 
-    private void showVerified(CallbackVerify res) {
+    void showVerified(CallbackVerify res) {
         chat.addMessageBot(res.message, false);
     }
 
-     private void showFailure(rd.b_2<CallbackVerify> call) {
+     void showFailure(Call<CallbackVerify> call) {
         chat.imgBtn.setImageResource(R.drawable.icon_send_bot);
         chat.addMessageBot("ارتباط با سرور برقرار نشد لطفا مجددا سعی نمائید", true);
-        if (!call.z()) {
+        if (!call.isCanceled()) {
             G.showMessage(G.appContext, "اختلالی در ارتباط با سرور به وجود آمد لطفا مجددا سعی نمائید");
         } else {
             G.showMessage(G.appContext, "ارتباط با سرور برقرار نشد");

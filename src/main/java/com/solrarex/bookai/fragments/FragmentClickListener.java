@@ -19,10 +19,10 @@ public final class FragmentClickListener implements View.OnClickListener {
       // throws ClassCastException on a mismatch.
       switch(this.selector) {
       case 0:
-         Chat.onSendClick((Chat) this.owner, view);
+         ((Chat) this.owner).sendClick(view);
          break;
       default:
-         RemoveNumber.onSendSupportClick((RemoveNumber) this.owner, view);
+         ((RemoveNumber) this.owner).onSendSupportClick(view);
       }
 
    }

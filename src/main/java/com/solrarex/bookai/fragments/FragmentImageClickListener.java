@@ -22,7 +22,7 @@ public final class FragmentImageClickListener implements View.OnClickListener {
          Home.onTertiaryClick((Home) this.owner, view);
          break;
       default:
-         Image.handleSendClick((Image) this.owner, view);
+         ((Image) this.owner).onSendClicked(view);
       }
 
    }

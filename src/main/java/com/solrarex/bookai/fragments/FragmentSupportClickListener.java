@@ -22,7 +22,7 @@ public final class FragmentSupportClickListener implements View.OnClickListener 
          Home.onSecondaryClick((Home) this.owner, view);
          break;
       default:
-         NewSupport.forwardSetViewClick((NewSupport) this.owner, view);
+         ((NewSupport) this.owner).requestSendSupport();
       }
 
    }

@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.viewmodel.CreationExtras;
 
 import com.solrarex.bookai.R;
 
@@ -17,8 +18,8 @@ public class Free extends Fragment {
     private View layout;
 
     @Override
-    public f1.a_2 getDefaultViewModelCreationExtras() {
-        return f1.a_2.a_3.b;
+    public CreationExtras getDefaultViewModelCreationExtras() {
+        return CreationExtras.Empty.INSTANCE;
     }
 
     @Override

@@ -38,12 +38,12 @@ import java.util.List;
 
 import adapters.MessageAdapter;
 import database.ChatDbHelper;
-import f1.CreationExtras;
+import androidx.lifecycle.viewmodel.CreationExtras;
 import helpers.OnFragmentInteractionListener;
 import helpers.ToastHelper;
-import rd.Call;
-import rd.Callback;
-import rd.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Chat screen that sends typed text through sendTextImage and shows each request as a user message
@@ -104,13 +104,13 @@ public class Image extends Fragment {
         } catch (Exception ex) {
 
         }
-        StringLogger.logEvent(new StringBuilder(), G.eventPrefix, "_ac", "resume_home");
+        StringLogger.logEvent(new StringBuilder(), G.logTag, "_ac", "resume_home");
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        StringLogger.logEvent(new StringBuilder(), G.eventPrefix, "_ac", "stop_home");
+        StringLogger.logEvent(new StringBuilder(), G.logTag, "_ac", "stop_home");
     }
 
     private void setView() {
@@ -120,7 +120,7 @@ public class Image extends Fragment {
         edtMessage = layout.findViewById(R.id.edtMessage);
 
         adapter = new MessageAdapter(messageList);
-        LinearLayoutManager mLayoutManager = new LinearLayoutManager(1);
+        LinearLayoutManager mLayoutManager = new LinearLayoutManager(getContext(), 1, false);
         rc.setLayoutManager(mLayoutManager);
         rc.setAdapter(adapter);
 
@@ -150,7 +150,7 @@ public class Image extends Fragment {
     private Boolean isRequesting = false;
     Call<CallbackVerify> callSendMessage;
 
-    private void onSendClicked(View view) {
+    void onSendClicked(View view) {
         if (isRequesting) {
             return;
         }
@@ -160,7 +160,7 @@ public class Image extends Fragment {
             return;
         }
 
-        String message = androidx.activity.k_2.c(edtMessage);
+        String message = edtMessage.getText().toString();
         if (message.isEmpty())
             return;
 
@@ -174,8 +174,8 @@ public class Image extends Fragment {
         // placeholder shown until the bot's reply replaces it
         Messages model2 = new Messages(false, "در حال پردازش...", true, true, false, "", "", System.currentTimeMillis());
         messageList.add(model2);
-        adapter.a.c(messageList.size() - 1);
-        rc.Z(messageList.size() - 1);
+        adapter.notifyItemInserted(messageList.size() - 1);
+        rc.scrollToPosition(messageList.size() - 1);
         // prepRequest sets this flag again after sendMessage; the early set here covers the time
         // in between.
         isRequesting = true;
@@ -208,10 +208,10 @@ public class Image extends Fragment {
                 // The flag is cleared before any reply is added, so the user can send again once a
                 // response of any kind arrives.
                 isRequesting = false;
-                Handler handler = G.handler;
+                Handler handler = G.mainHandler;
                 handler.post(this::resetSendIcon);
                 try {
-                    CallbackVerify resp = response.a;
+                    CallbackVerify resp = response.body();
                     if (resp != null) {
                         // Only status "1" counts as success. Every other status, and a null body,
                         // shows an error reply in place of the placeholder.
@@ -231,7 +231,7 @@ public class Image extends Fragment {
                             if ((resp.other != null) && (resp.other.equals("expire"))) {
                                 onFailRequest2("اعتبار شما به پایان رسیده است");
                                 if (listner != null)
-                                    listner.onCreditExpired();
+                                    listner.onExpired();
                             }
                         }
                     } else {
@@ -247,14 +247,14 @@ public class Image extends Fragment {
             public void onFailure(Call<CallbackVerify> call, Throwable t) {
 
                 isRequesting = false;
-                G.handler.post(() -> {
+                G.mainHandler.post(() -> {
                     resetSendIcon();
                     addMessageBot("ارتباط با سرور برقرار نشد لطفا مجددا سعی نمائید", true);
 
-                    if (!call.z())
-                        G.showMessage(G.activity, "اختلالی در ارتباط با سرور به وجود آمد لطفا مجددا سعی نمائید");
+                    if (!call.isCanceled())
+                        G.showMessage(G.currentActivity, "اختلالی در ارتباط با سرور به وجود آمد لطفا مجددا سعی نمائید");
                     else
-                        G.showMessage(G.activity, "ارتباط با سرور برقرار نشد");
+                        G.showMessage(G.currentActivity, "ارتباط با سرور برقرار نشد");
                 });
             }
 
@@ -315,7 +315,7 @@ public class Image extends Fragment {
     }
 
     private void gotoPosition() {
-        rc.Z(messageList.size() - 1);
+        rc.scrollToPosition(messageList.size() - 1);
     }
 
     /**
@@ -333,12 +333,12 @@ public class Image extends Fragment {
             model.setErrorMessage(false);
         }
         messageList.add(model);
-        adapter.d();
-        rc.Z(messageList.size() - 1);
+        adapter.notifyDataSetChanged();
+        rc.scrollToPosition(messageList.size() - 1);
     }
 
     private void gotoSmootScrool() {
-        rc.b0(rc.getAdapter().a() - 1);
+        rc.smoothScrollToPosition(rc.getAdapter().getItemCount() - 1);
     }
 
     private void hideKeyboard() {
@@ -355,11 +355,11 @@ public class Image extends Fragment {
     }
 
     /**
-     * Returns false when there is no active network or the check throws. It depends on G.activity
+     * Returns false when there is no active network or the check throws. It depends on G.currentActivity
      * being set.
      */
     private static boolean isNetworkConnected() {
-        ConnectivityManager cm = (ConnectivityManager) G.activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        ConnectivityManager cm = (ConnectivityManager) G.currentActivity.getSystemService(Context.CONNECTIVITY_SERVICE);
 
         try {
             if (cm.getActiveNetworkInfo() != null && cm.getActiveNetworkInfo().isConnected()) {
@@ -379,11 +379,11 @@ public class Image extends Fragment {
     }
 
     private static void onFailRequest(String message) {
-        ToastHelper.show(G.activity, false, message);
+        ToastHelper.show(G.currentActivity, false, message);
     }
 
     private static void onFailRequest2(String message) {
-        G.showMessage(G.context, message);
+        G.showMessage(G.appContext, message);
     }
 
     /**

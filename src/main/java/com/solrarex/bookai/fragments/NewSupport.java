@@ -28,6 +28,7 @@ import com.solrarex.bookai.utils.TextViewIranSansPersian;
 import com.solrarex.bookai.webService.RestAdapter;
 import com.solrarex.bookai.webService.callbacks.CallbackVerify;
 
+import helpers.ToastHelper;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -57,13 +58,13 @@ public class NewSupport extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        StringLogger.logEvent(new StringBuilder(),G.appId,"_ac","resume_home");
+        StringLogger.logEvent(new StringBuilder(),G.logTag,"_ac","resume_home");
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        StringLogger.logEvent(new StringBuilder(),G.appId,"_ac","stop_home");
+        StringLogger.logEvent(new StringBuilder(),G.logTag,"_ac","stop_home");
     }
 
 
@@ -73,12 +74,12 @@ public class NewSupport extends Fragment {
      * Checks run in the order title, name, message. Only the first empty field is reported and
      * nothing is sent. Email and mobile may be left empty.
      */
-    private void requestSendSupport() {
-        String title = androidx.activity.k_2.c(edtTitle);
-        String name = androidx.activity.k_2.c(edtName);
-        String email = androidx.activity.k_2.c(edtEmail);
-        String mobile = androidx.activity.k_2.c(edtMobile);
-        String message = androidx.activity.k_2.c(edtMessage);
+    void requestSendSupport() {
+        String title = edtTitle.getText().toString();
+        String name = edtName.getText().toString();
+        String email = edtEmail.getText().toString();
+        String mobile = edtMobile.getText().toString();
+        String message = edtMessage.getText().toString();
         // sendId is always empty from this path.
         String sendId = "";
         if (title.length() > 0) {
@@ -108,7 +109,7 @@ public class NewSupport extends Fragment {
         if (isNetworkConnected()) {
             // Retrofit runs these callbacks asynchronously, so all view changes are posted to
             // G.mainHandler.
-            RestAdapter.createAPI().sendSupport(sendId, title, name, email,mobile,message, G.deviceId(),G.userToken).enqueue(new Callback<CallbackVerify>() {
+            RestAdapter.createAPI().sendSupport(sendId, title, name, email,mobile,message, G.deviceId,G.getToken()).enqueue(new Callback<CallbackVerify>() {
                 @Override
                 public void onResponse(Call<CallbackVerify> call, Response<CallbackVerify> response) {
                     // body() is null when the response is not successful. The null check below
@@ -122,7 +123,7 @@ public class NewSupport extends Fragment {
                         mainHandler.post(new Runnable() {
                             @Override
                             public void run() {
-                                G.showToast(G.appContext, resp.message);
+                                G.showSuccess(G.appContext, resp.message);
 
                                 resetForm();
                             }
@@ -143,7 +144,7 @@ public class NewSupport extends Fragment {
                     final Handler mainHandler = G.mainHandler;
                     mainHandler.post(() -> linProgress.setVisibility(View.GONE));
                     String err = "اختلالی در ارتباط با سرور به وجود آمد لطفا مجددا سعی نمائید";
-                    if (call.z()) {
+                    if (call.isCanceled()) {
                         err = "ارتباط با سرور برقرار نشد";
                     }
                     onFailRequest(err);
@@ -178,7 +179,7 @@ public class NewSupport extends Fragment {
      * against G.currentActivity, not this fragment's view.
      */
     static void onFailRequest(String message) {
-        wa.q.a(G.currentActivity, false, message);
+        ToastHelper.show(G.currentActivity, false, message);
     }
 
 

@@ -20,7 +20,6 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.appcompat.widget.y_2;
 import androidx.fragment.app.Fragment;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -33,6 +32,7 @@ import com.solrarex.bookai.webService.callbacks.CallbackPage;
 import com.solrarex.bookai.webService.callbacks.CallbackSetting;
 import com.solrarex.bookai.webService.callbacks.CallbackVerify;
 
+import helpers.ToastHelper;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -64,13 +64,13 @@ public class Page extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        StringLogger.logEvent(new StringBuilder(),G.appId,"_ac","resume_home");
+        StringLogger.logEvent(new StringBuilder(),G.logTag,"_ac","resume_home");
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        StringLogger.logEvent(new StringBuilder(),G.appId,"_ac","stop_home");
+        StringLogger.logEvent(new StringBuilder(),G.logTag,"_ac","stop_home");
     }
 
 
@@ -84,7 +84,7 @@ public class Page extends Fragment {
         pullToRefresh.setRefreshing(true);
 
         if (isNetworkConnected()) {
-            RestAdapter.createAPI().getPage(pageName, G.deviceId(),G.userToken).enqueue(new Callback<CallbackPage>() {
+            RestAdapter.createAPI().getPage(pageName, G.deviceId,G.getToken()).enqueue(new Callback<CallbackPage>() {
                 @Override
                 public void onResponse(Call<CallbackPage> call, Response<CallbackPage> response) {
                     CallbackPage resp = response.body();
@@ -102,7 +102,7 @@ public class Page extends Fragment {
                                 // the concatenation, so spans such as links and styling are not
                                 // kept on that branch.
                                 if(Build.VERSION.SDK_INT>=24){
-                                    txtContentNew.setText(y_2.e(resp.result.content));
+                                    txtContentNew.setText(Html.fromHtml(resp.result.content, Html.FROM_HTML_MODE_LEGACY));
                                 }else{
                                     txtContentNew.setText(""+Html.fromHtml(resp.result.content));
                                 }
@@ -123,7 +123,7 @@ public class Page extends Fragment {
                 @Override
                 public void onFailure(Call<CallbackPage> call, Throwable t) {
                     String err = "اختلالی در ارتباط با سرور به وجود آمد لطفا مجددا سعی نمائید";
-                    if (call.z()) {
+                    if (call.isCanceled()) {
                         err = "ارتباط با سرور برقرار نشد";
                     }
                     onFailRequest(err);
@@ -143,7 +143,7 @@ public class Page extends Fragment {
     }
 
     private static void onFailRequest(String message) {
-        wa.q.a(G.currentActivity, false, message);
+        ToastHelper.show(G.currentActivity, false, message);
     }
 
 

@@ -37,7 +37,7 @@ import adapters.PakageAdapter;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
-import toast.ToastHelper;
+import helpers.ToastHelper;
 
 /**
  * Shows the user's packages, expiry text and token. The list loads when the view is created and
@@ -174,13 +174,13 @@ public class Pakages extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        StringLogger.logEvent(new StringBuilder(), G.appName, "_ac", "resume_home");
+        StringLogger.logEvent(new StringBuilder(), G.logTag, "_ac", "resume_home");
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        StringLogger.logEvent(new StringBuilder(), G.appName, "_ac", "stop_home");
+        StringLogger.logEvent(new StringBuilder(), G.logTag, "_ac", "stop_home");
     }
 
     /**
@@ -202,7 +202,7 @@ public class Pakages extends Fragment {
     }
 
     private static void onFailRequest2(String str) {
-        G.showAlert(G.activityContext, str);
+        G.showError(G.currentActivity, str);
 
     }
 
@@ -235,7 +235,7 @@ public class Pakages extends Fragment {
         txtCopyToken = layout.findViewById(R.id.txtCopyToken);
         txttokenshow = layout.findViewById(R.id.txttokenshow);
         adapter = new PakageAdapter(pakagesList);
-        LinearLayoutManager llm2 = new LinearLayoutManager(G.activityContext, LinearLayoutManager.VERTICAL, false);
+        LinearLayoutManager llm2 = new LinearLayoutManager(G.currentActivity, LinearLayoutManager.VERTICAL, false);
         rc.setLayoutManager(llm2);
         rc.setAdapter(adapter);
         reqestPakages();
@@ -248,8 +248,8 @@ public class Pakages extends Fragment {
         txttokenshow.setText(G.getToken() + "");
         txtCopyToken.setOnClickListener(v -> {
             try {
-                setClipboard(G.activityContext, G.getToken());
-                G.showToast(G.activityContext, "کپی شد");
+                setClipboard(G.currentActivity, G.getToken());
+                G.showSuccess(G.currentActivity, "کپی شد");
             } catch (Exception e) {
             }
         });

@@ -5,21 +5,26 @@ import android.util.Log;
 
 import com.solrarex.bookai.G;
 import com.solrarex.bookai.webService.callbacks.CallbackProfile;
+import com.squareup.picasso.Picasso;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
- * Applies a load response to the fragment's fields. Every view change is posted through G.handler.
+ * Applies a load response to the fragment's fields. Every view change is posted through G.mainHandler.
  */
-class ProfileSettingCallback implements rd.d_2<CallbackProfile> {
+class ProfileSettingCallback implements Callback<CallbackProfile> {
     final ChangeProfile fragment;
 
     @Override
-    public void onResponse(rd.b_2<CallbackProfile> call, rd.p_2<CallbackProfile> response) {
+    public void onResponse(Call<CallbackProfile> call, Response<CallbackProfile> response) {
         final CallbackProfile resp;
         Handler handler;
 
-        resp = response.a;
+        resp = response.body();
 
-        handler = G.handler;
+        handler = G.mainHandler;
         // The refresh spinner is stopped for every response, including a missing body or an error
         // status.
         handler.post(() -> refreshDone());
@@ -45,7 +50,7 @@ class ProfileSettingCallback implements rd.d_2<CallbackProfile> {
                         // An empty avatar string skips image loading and keeps the current image.
                         if(resp.avatar.length()>0) {
 
-                            ya.q.e(G.context).d(resp.avatar).a(fragment.imgAvatar);
+                            Picasso.with(G.appContext).load(resp.avatar).into(fragment.imgAvatar);
 
                         }
 
@@ -84,20 +89,20 @@ class ProfileSettingCallback implements rd.d_2<CallbackProfile> {
         this.fragment = fragment;
     }
 
-    private void refreshDone() {
+    void refreshDone() {
         fragment.pullToRefresh.setRefreshing(false);
     }
 
     @Override
-    public void onFailure(rd.b_2<CallbackProfile> call, Throwable t) {
+    public void onFailure(Call<CallbackProfile> call, Throwable t) {
         Handler handler;
         String message;
 
-        handler = G.handler;
+        handler = G.mainHandler;
         // The spinner is also stopped on failure, so it does not keep spinning after the error.
         handler.post(() -> refreshDone());
 
-        message = call.z() ? "\u0627\u0631\u062a\u0628\u0627\u0637 \u0628\u0627 \u0633\u0631\u0648\u0631 \u0628\u0631\u0642\u0631\u0627\u0631 \u0646\u0634\u062f" : "\u0627\u062e\u062a\u0644\u0627\u0644\u06cc \u062f\u0631 \u0627\u0631\u062a\u0628\u0627\u0637 \u0628\u0627 \u0633\u0631\u0648\u0631 \u0628\u0647 \u0648\u062c\u0648\u062f \u0622\u0645\u062f \u0644\u0637\u0641\u0627 \u0645\u062c\u062f\u062f\u0627 \u0633\u0639\u06cc \u0646\u0645\u0627\u0626\u06cc\u062f";
+        message = call.isCanceled() ? "\u0627\u0631\u062a\u0628\u0627\u0637 \u0628\u0627 \u0633\u0631\u0648\u0631 \u0628\u0631\u0642\u0631\u0627\u0631 \u0646\u0634\u062f" : "\u0627\u062e\u062a\u0644\u0627\u0644\u06cc \u062f\u0631 \u0627\u0631\u062a\u0628\u0627\u0637 \u0628\u0627 \u0633\u0631\u0648\u0631 \u0628\u0647 \u0648\u062c\u0648\u062f \u0622\u0645\u062f \u0644\u0637\u0641\u0627 \u0645\u062c\u062f\u062f\u0627 \u0633\u0639\u06cc \u0646\u0645\u0627\u0626\u06cc\u062f";
         ChangeProfile.onFailRequest2(message);
         return;
     }

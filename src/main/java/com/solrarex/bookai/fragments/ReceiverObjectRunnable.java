@@ -4,10 +4,10 @@ import com.solrarex.bookai.webService.callbacks.CallbackVerify;
 
 public final class ReceiverObjectRunnable implements Runnable {
    public final int selector;
-   public final rd.d_2 target;
+   public final retrofit2.Callback target;
    public final Object payload;
 
-   public ReceiverObjectRunnable(rd.d_2 target, Object payload, int selector) {
+   public ReceiverObjectRunnable(retrofit2.Callback target, Object payload, int selector) {
       this.selector = selector;
       this.target = target;
       this.payload = payload;
@@ -15,14 +15,14 @@ public final class ReceiverObjectRunnable implements Runnable {
 
    @Override
    public final void run() {
-      // Selector 0 needs ChangePassword$4 with a CallbackVerify. Any other value needs Chat$3 with
-      // the failed call as payload.
+      // Selector 0 needs VerifyCallback with a CallbackVerify. Any other value needs
+      // ChatSendCallback with the failed call as payload.
       switch(this.selector) {
       case 0:
-         ChangePassword$4.showVerifyError((ChangePassword$4) this.target, (CallbackVerify)this.payload);
+         ((VerifyCallback) this.target).hideProgressOnResponse((CallbackVerify)this.payload);
          break;
       default:
-         Chat$3.reportFailure((Chat$3) this.target, (rd.b_2)this.payload);
+         ((ChatSendCallback) this.target).showFailure((retrofit2.Call)this.payload);
       }
 
    }

@@ -7,10 +7,10 @@ import java.io.Serializable;
 
 public final class ReceiverPayloadRunnable implements Runnable {
    public final int selector;
-   public final rd.d_2 target;
+   public final retrofit2.Callback target;
    public final Serializable payload;
 
-   public ReceiverPayloadRunnable(rd.d_2 target, Serializable payload, int selector) {
+   public ReceiverPayloadRunnable(retrofit2.Callback target, Serializable payload, int selector) {
       this.selector = selector;
       this.target = target;
       this.payload = payload;
@@ -18,15 +18,15 @@ public final class ReceiverPayloadRunnable implements Runnable {
 
    @Override
    public final void run() {
-      // Selectors 0 and 1 need a CallbackVerify payload, with ChangePassword$4 or Chat$3 as the
+      // Selectors 0 and 1 need a CallbackVerify payload, with VerifyCallback or ChatSendCallback as the
       // target. Any other value expects Home$5 with a CallbackPhoneNumber, and mismatched types
       // throw ClassCastException.
       switch(this.selector) {
       case 0:
-         ChangePassword$4.showVerifyMessage((ChangePassword$4) this.target, (CallbackVerify)this.payload);
+         ((VerifyCallback) this.target).showVerifyMessage((CallbackVerify)this.payload);
          break;
       case 1:
-         Chat$3.addVerifiedMessage((Chat$3) this.target, (CallbackVerify)this.payload);
+         ((ChatSendCallback) this.target).showVerified((CallbackVerify)this.payload);
          break;
       default:
          Home$5.applyPhoneNumber((Home$5) this.target, (CallbackPhoneNumber)this.payload);

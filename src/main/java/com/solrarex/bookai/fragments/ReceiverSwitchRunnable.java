@@ -2,26 +2,23 @@ package com.solrarex.bookai.fragments;
 
 public final class ReceiverSwitchRunnable implements Runnable {
    public final int selector;
-   public final rd.d_2 target;
+   public final retrofit2.Callback target;
 
-   public ReceiverSwitchRunnable(rd.d_2 target, int selector) {
+   public ReceiverSwitchRunnable(retrofit2.Callback target, int selector) {
       this.selector = selector;
       this.target = target;
    }
 
    @Override
    public final void run() {
-      // Selectors 0 and 1 need ChangePassword$3 and Chat$3 targets. Any other value casts to
-      // RemoveNumber$1, and a mismatch throws ClassCastException.
+      // Selectors 0 and 1 need SettingCallback and ChatSendCallback targets.
       switch(this.selector) {
          case 0:
-            ChangePassword$3.runResetUpdate((ChangePassword$3) this.target);
+            ((SettingCallback) this.target).stopRefreshOnResponse();
             return;
          case 1:
-            Chat$3.resetSendIcon((Chat$3) this.target);
+            ((ChatSendCallback) this.target).resetIcon();
             return;
-         default:
-            RemoveNumber$1.hideProgressOnResponse((RemoveNumber$1) this.target);
       }
 
    }

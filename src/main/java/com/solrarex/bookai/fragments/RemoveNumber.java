@@ -32,7 +32,7 @@ import com.solrarex.bookai.webService.callbacks.CallbackVerify;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
-import toast.ToastHelper;
+import helpers.ToastHelper;
 
 /**
  * Takes a phone number from edtTitle and sends a removal request with the user's token and code.
@@ -69,7 +69,7 @@ public class RemoveNumber extends Fragment {
                     if (response != null && response.status.equals("1")) {
                         G.mainHandler.post(() -> {
                             if (response.message != null && response.message.length() > 0)
-                                G.showToast(G.activityContext, response.message);
+                                G.showSuccess(G.currentActivity, response.message);
                             if (response.other != null && response.other.length() > 0) {
                                 Intent intent = new Intent(Intent.ACTION_VIEW);
                                 intent.setData(Uri.parse(response.other));
@@ -102,11 +102,11 @@ public class RemoveNumber extends Fragment {
      * Only edtTitle is read; the other edit fields play no part in the request.
      */
     private void requestSendSupport() {
-        String title = androidx.activity.k_2.c(edtTitle);
+        String title = edtTitle.getText().toString();
 
         // An empty field shows an alert and sends nothing.
         if (title.length() <= 0) {
-            G.showAlert(G.activityContext, "شماره تلفن وارد نشده است");
+            G.showError(G.currentActivity, "شماره تلفن وارد نشده است");
             return;
         }
         requestRemoveNumber(title);
@@ -115,13 +115,13 @@ public class RemoveNumber extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        StringLogger.logEvent(new StringBuilder(), G.appName, "_ac", "resume_home");
+        StringLogger.logEvent(new StringBuilder(), G.logTag, "_ac", "resume_home");
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        StringLogger.logEvent(new StringBuilder(), G.appName, "_ac", "stop_home");
+        StringLogger.logEvent(new StringBuilder(), G.logTag, "_ac", "stop_home");
     }
 
     private boolean isNetworkConnected() {
@@ -135,7 +135,7 @@ public class RemoveNumber extends Fragment {
         return false;
     }
 
-    private void onSendSupportClick(View v) {
+    void onSendSupportClick(View v) {
         requestSendSupport();
 
     }
@@ -145,7 +145,7 @@ public class RemoveNumber extends Fragment {
     }
 
     private static void onFailRequest2(String str) {
-        G.showAlert(G.activityContext, str);
+        G.showError(G.currentActivity, str);
 
     }
 

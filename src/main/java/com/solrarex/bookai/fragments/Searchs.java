@@ -21,7 +21,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.google.android.gms.internal.ads.g70;
 import com.solrarex.bookai.G;
 import com.solrarex.bookai.R;
 import com.solrarex.bookai.model.PhoneNumber;
@@ -35,6 +34,7 @@ import java.util.List;
 
 import adapters.SearchAdapter;
 import database.DatabaseHelper;
+import helpers.DateFormatter;
 import helpers.OnItemClickListener;
 import helpers.ToastHelper;
 import helpers.UnixTimeStamp;
@@ -63,7 +63,7 @@ public class Searchs extends Fragment implements OnItemClickListener {
         if (phoneList != null) {
             phoneList.clear();
         }
-        DatabaseHelper dbHelper = new DatabaseHelper(G.context);
+        DatabaseHelper dbHelper = new DatabaseHelper(G.appContext);
         SQLiteDatabase db = dbHelper.getReadableDatabase();
         // Timestamps are read as text in yyyy-MM-dd HH:mm:ss form, and for that form descending
         // text order is also descending time.
@@ -102,8 +102,8 @@ public class Searchs extends Fragment implements OnItemClickListener {
                     Long hh = timeInMillis;
                     // تنظیم دیتایم در UnixTimeStamp
                     UnixTimeStamp timeStamp2 = new UnixTimeStamp(hh);
-                    g70 dateFormat2 = new g70("Y/m/d H:i");
-                    document.date = "" + dateFormat2.a(timeStamp2);
+                    DateFormatter dateFormat2 = new DateFormatter("Y/m/d H:i");
+                    document.date = "" + dateFormat2.format(timeStamp2);
                 } catch (Exception f) {
                     document.date = "";
                 }
@@ -139,12 +139,12 @@ public class Searchs extends Fragment implements OnItemClickListener {
 
 
     /**
-     * Returns false when there is no active network or the lookup throws. G.activity is
+     * Returns false when there is no active network or the lookup throws. G.currentActivity is
      * dereferenced before the try, so it must be set before this is called.
      */
     private static boolean isNetworkConnected() {
         ConnectivityManager cm = (ConnectivityManager)
-                G.activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+                G.currentActivity.getSystemService(Context.CONNECTIVITY_SERVICE);
         try {
             if (cm.getActiveNetworkInfo() != null) {
                 return cm.getActiveNetworkInfo().isConnected();
@@ -156,11 +156,11 @@ public class Searchs extends Fragment implements OnItemClickListener {
     }
 
     private static void onFailRequest(String msg) {
-        ToastHelper.show(G.activity, false, msg);
+        ToastHelper.show(G.currentActivity, false, msg);
     }
 
     private static void onFailRequest2(String msg) {
-        G.showMessage(G.context, msg);
+        G.showMessage(G.appContext, msg);
     }
 
 
@@ -168,22 +168,22 @@ public class Searchs extends Fragment implements OnItemClickListener {
         this.pullToRefresh = this.layout.findViewById(R.id.pullToRefresh);
         this.rc = this.layout.findViewById(R.id.rc);
 
-        adapter = new SearchAdapter(phoneList, G.context, this);
+        adapter = new SearchAdapter(phoneList, G.appContext, this);
 
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(1);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext(), 1, false);
         this.rc.setLayoutManager(linearLayoutManager);
         rc.setAdapter(adapter);
 
         // The adapter is attached before the first load, so the list it already holds is filled
         // and then refreshed.
         getLists();
-        adapter.d();
+        adapter.notifyDataSetChanged();
 
         // Loading runs synchronously on this thread, so the spinner stops only after the list is
         // rebuilt.
         this.pullToRefresh.setOnRefreshListener(() -> {
             getLists();
-            adapter.d();
+            adapter.notifyDataSetChanged();
             pullToRefresh.setRefreshing(false);
 
         });
@@ -249,7 +249,7 @@ public class Searchs extends Fragment implements OnItemClickListener {
     @Override
     public void onItemClicked(int position) {
         getLists();
-        adapter.d();
+        adapter.notifyDataSetChanged();
 
 
     }

@@ -55,12 +55,12 @@ public class Services extends Fragment {
     
 
     /**
-     * Returns false when there is no active network or the lookup throws. G.activity is read
+     * Returns false when there is no active network or the lookup throws. G.currentActivity is read
      * outside the try and must be non-null.
      */
     private static boolean isNetworkConnected() {
         ConnectivityManager cm = (ConnectivityManager)
-                G.activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+                G.currentActivity.getSystemService(Context.CONNECTIVITY_SERVICE);
         try {
             if (cm.getActiveNetworkInfo() != null) {
                 return cm.getActiveNetworkInfo().isConnected();
@@ -72,11 +72,11 @@ public class Services extends Fragment {
     }
 
     private static void onFailRequest(String msg) {
-        ToastHelper.show(G.activity, false, msg);
+        ToastHelper.show(G.currentActivity, false, msg);
     }
 
     private static void onFailRequest2(String msg) {
-        G.showMessage(G.context, msg);
+        G.showMessage(G.appContext, msg);
     }
 
 

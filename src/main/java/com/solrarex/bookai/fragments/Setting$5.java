@@ -6,15 +6,19 @@ import com.solrarex.bookai.G;
 import com.solrarex.bookai.activity.HomeActivity;
 import com.solrarex.bookai.webService.callbacks.CallbackPakage;
 
-class Setting$5 implements rd.d_2<CallbackPakage> {
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+class Setting$5 implements Callback<CallbackPakage> {
 
     final Setting owner;
 
     @Override
-    public void onResponse(rd.b_2<CallbackPakage> call, rd.p_2<CallbackPakage> response) {
-        CallbackPakage pakage = response.a;
+    public void onResponse(Call<CallbackPakage> call, Response<CallbackPakage> response) {
+        CallbackPakage pakage = response.body();
         // The spinner stops on every response, including rejected ones.
-        G.handler.post(() -> owner.pullToRefresh.setRefreshing(false));
+        G.mainHandler.post(() -> owner.pullToRefresh.setRefreshing(false));
 
         // Only status "1" counts as success, and any other response changes no state.
         if (pakage == null || !pakage.status.equals("1")) {
@@ -22,15 +26,15 @@ class Setting$5 implements rd.d_2<CallbackPakage> {
             Log.i("iii", "error");
             return;
         }
-        G.handler.post(() -> applyPakage(pakage));
+        G.mainHandler.post(() -> applyPakage(pakage));
     }
 
     @Override
-    public void onFailure(rd.b_2<CallbackPakage> call, Throwable t) {
-        G.handler.post(() -> owner.pullToRefresh.setRefreshing(false));
+    public void onFailure(Call<CallbackPakage> call, Throwable t) {
+        G.mainHandler.post(() -> owner.pullToRefresh.setRefreshing(false));
     }
 
-    private void applyPakage(CallbackPakage pakage) {
+    void applyPakage(CallbackPakage pakage) {
         try {
             // A null vip counts as false. A null, zero or negative countmessage becomes 0, so -3
             // gives 0.
@@ -42,7 +46,7 @@ class Setting$5 implements rd.d_2<CallbackPakage> {
 
             }
             // Errors thrown here are swallowed, so resetSetting still runs.
-            HomeActivity.refreshUserState();
+            HomeActivity.updateMessageCount();
         } catch (Exception e) {
         }
         owner.resetSetting();

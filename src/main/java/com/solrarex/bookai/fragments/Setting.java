@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.appcompat.app.AppCompatDelegate;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.fragment.app.Fragment;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -27,6 +28,7 @@ import com.solrarex.bookai.webService.callbacks.CallbackPakage;
 import com.solrarex.bookai.webService.callbacks.CallbackVerify;
 
 import helpers.ToastHelper;
+import retrofit2.Call;
 
 /**
  * Settings screen for the theme and caller-detection preferences kept in G.preferences, plus
@@ -62,7 +64,7 @@ public class Setting extends Fragment {
      * This is static, so at most one save request is tracked across all Setting instances, and a
      * new save cancels the previous one.
      */
-    public static rd.b_2<CallbackVerify> callCallbackSaveSetting;
+    public static Call<CallbackVerify> callCallbackSaveSetting;
 
 
     public Setting() {
@@ -96,14 +98,14 @@ public class Setting extends Fragment {
 
     }
 
-    public static rd.b_2<CallbackPakage> callCallbackSetting;
+    public static Call<CallbackPakage> callCallbackSetting;
 
     private static void onFailRequest(String msg) {
-        ToastHelper.show(G.activity, false, msg);
+        ToastHelper.show(G.currentActivity, false, msg);
     }
 
     static void onFailRequest2(String msg) {
-        G.showMessage(G.context, msg);
+        G.showMessage(G.appContext, msg);
     }
 
 
@@ -148,12 +150,12 @@ public class Setting extends Fragment {
 
 
         // The request is sent before the preference controls are set up, and its result is handled
-        // later through G.handler.
+        // later through G.mainHandler.
         requestGetSetting();
 
 
         // The switch is set before its listener is attached, so restoring the saved value neither
-        // writes preferences nor calls g.m_2.y.
+        // writes preferences nor calls AppCompatDelegate.setDefaultNightMode.
         boolean darkTheme = G.preferences.getBoolean("dark_theme", false);
         if (darkTheme) {
 
@@ -167,7 +169,7 @@ public class Setting extends Fragment {
             SharedPreferences.Editor editor = G.preferences.edit();
             editor.putBoolean("dark_theme", nightMode);
             editor.apply();
-            g.m_2.y(nightMode ? 2 : 1);
+            AppCompatDelegate.setDefaultNightMode(nightMode ? 2 : 1);
         });
 
         // Reflects G.isVip as it stands when setView runs.
@@ -262,8 +264,8 @@ public class Setting extends Fragment {
         }
 
         Log.i(G.logTag, "start_log");
-        callCallbackSetting = RestAdapter.createAPI().getBalance(G.getApiKey(), G.token);
-        callCallbackSetting.F(new Setting$5(this));
+        callCallbackSetting = RestAdapter.createAPI().getBalance(G.getToken(), G.userCode);
+        callCallbackSetting.enqueue(new Setting$5(this));
 
     }
 
@@ -277,8 +279,8 @@ public class Setting extends Fragment {
         }
 
         Log.i(G.logTag, "start_log");
-        callCallbackSaveSetting = RestAdapter.createAPI().saveSetting(G.getApiKey(), G.token, userName, displayName, dialer, phone14, ai_select_model, dark_theme, play_sound);
-        callCallbackSaveSetting.F(new Setting$6(this));
+        callCallbackSaveSetting = RestAdapter.createAPI().saveSetting(G.getToken(), G.userCode, userName, displayName, dialer, phone14, ai_select_model, dark_theme, play_sound);
+        callCallbackSaveSetting.enqueue(new Setting$6(this));
 
     }
 

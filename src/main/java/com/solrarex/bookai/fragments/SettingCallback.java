@@ -22,11 +22,11 @@ class SettingCallback implements Callback<CallbackSetting> {
     }
 
 
-    private void stopRefreshOnResponse() {
+    void stopRefreshOnResponse() {
         fragment.pullToRefresh.setRefreshing(false);
     }
 
-    private void stopRefreshOnFailure() {
+    void stopRefreshOnFailure() {
         fragment.pullToRefresh.setRefreshing(false);
     }
 
@@ -57,7 +57,7 @@ class SettingCallback implements Callback<CallbackSetting> {
         // cancelled call lands here too.
         G.mainHandler.post(() -> stopRefreshOnFailure());
         String message;
-        if (!call.z()) {
+        if (!call.isCanceled()) {
             message = "\u0627\u062e\u062a\u0644\u0627\u0644\u06cc \u062f\u0631 \u0627\u0631\u062a\u0628\u0627\u0637 \u0628\u0627 \u0633\u0631\u0648\u0631 \u0628\u0647 \u0648\u062c\u0648\u062f \u0622\u0645\u062f \u0644\u0637\u0641\u0627 \u0645\u062c\u062f\u062f\u0627 \u0633\u0639\u06cc \u0646\u0645\u0627\u0626\u06cc\u062f";
         } else {
             message = "\u0627\u0631\u062a\u0628\u0627\u0637 \u0628\u0627 \u0633\u0631\u0648\u0631 \u0628\u0631\u0642\u0631\u0627\u0631 \u0646\u0634\u062f";

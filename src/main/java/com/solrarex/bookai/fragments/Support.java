@@ -58,13 +58,13 @@ public class Support extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        DevUtil.logEvent(new StringBuilder(), G.logTag, "_ac", "resume_home");
+        StringLogger.logEvent(new StringBuilder(), G.logTag, "_ac", "resume_home");
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        DevUtil.logEvent(new StringBuilder(), G.logTag, "_ac", "stop_home");
+        StringLogger.logEvent(new StringBuilder(), G.logTag, "_ac", "stop_home");
     }
 
 
@@ -116,12 +116,12 @@ public class Support extends Fragment {
 
         if (isNetworkConnected()) {
 
-            RestAdapter.createAPI().getSupports(G.getUserToken(), G.userCode).enqueue(new Callback<CallbackSupport>() {
+            RestAdapter.createAPI().getSupports(G.getToken(), G.userCode).enqueue(new Callback<CallbackSupport>() {
                 @Override
                 public void onResponse(Call<CallbackSupport> call, Response<CallbackSupport> response) {
                     CallbackSupport resp = response.body();
                     // The spinner stops on every server response, before the status is checked.
-                    G.handler.post(() -> {
+                    G.mainHandler.post(() -> {
                         pullToRefresh.setRefreshing(false);
                     });
 
@@ -130,7 +130,7 @@ public class Support extends Fragment {
                     // old items stay.
                     if (resp != null && resp.status == 1) {
 
-                        G.handler.post(new Runnable() {
+                        G.mainHandler.post(new Runnable() {
                             public void run() {
                                 try {
                                     if (supports != null) {
@@ -152,7 +152,7 @@ public class Support extends Fragment {
                                         G.messageCount = 0;
                                     }
 
-                                    HomeActivity.refreshMessageCount();
+                                    HomeActivity.updateMessageCount();
 
                                 } catch (Exception ignored) {
                                 }
@@ -168,7 +168,7 @@ public class Support extends Fragment {
                 public void onFailure(Call<CallbackSupport> call, Throwable t) {
                     // linProgress is hidden here as well as the pull spinner, because a refresh
                     // can follow a removal that showed it.
-                    G.handler.post(() -> {
+                    G.mainHandler.post(() -> {
                         linProgress.setVisibility(View.GONE);
                         pullToRefresh.setRefreshing(false);
                     });
@@ -214,7 +214,7 @@ public class Support extends Fragment {
     }
 
     private static void onFailRequest2(String msg) {
-        G.showMessage(G.context, msg);
+        G.showMessage(G.appContext, msg);
     }
 
     /**
@@ -317,17 +317,17 @@ public class Support extends Fragment {
         // Shown for the whole removal and hidden in both the response and failure paths.
         linProgress.setVisibility(View.VISIBLE);
 
-        RestAdapter.createAPI().removeSupport(fdelete, G.getUserToken(), G.userCode).enqueue(new Callback<CallbackVerify>() {
+        RestAdapter.createAPI().removeSupport(fdelete, G.getToken(), G.userCode).enqueue(new Callback<CallbackVerify>() {
             @Override
             public void onResponse(Call<CallbackVerify> call, Response<CallbackVerify> response) {
 
                 CallbackVerify resp = response.body();
-                G.handler.post(() -> linProgress.setVisibility(View.GONE));
+                G.mainHandler.post(() -> linProgress.setVisibility(View.GONE));
 
                 // Here status is compared as a string. On success the whole list is fetched again
                 // instead of the item being removed locally, so the badge count is refreshed too.
                 if (resp != null && resp.status.equals("1")) {
-                    G.handler.post(new Runnable() {
+                    G.mainHandler.post(new Runnable() {
                         public void run() {
                             requestSupportList();
                         }
@@ -339,7 +339,7 @@ public class Support extends Fragment {
 
             @Override
             public void onFailure(Call<CallbackVerify> call, Throwable t) {
-                G.handler.post(() -> linProgress.setVisibility(View.GONE));
+                G.mainHandler.post(() -> linProgress.setVisibility(View.GONE));
                 if (!call.isCanceled()) {
                     onFailRequest("اختلالی در ارتباط با سرور به وجود آمد لطفا مجددا سعی نمائید");
                 } else {

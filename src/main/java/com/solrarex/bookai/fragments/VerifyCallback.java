@@ -28,23 +28,23 @@ class VerifyCallback  implements Callback<CallbackVerify> {
      * Covers a null body or a status other than "1". It shows the server's message when there is
      * one, otherwise a built-in error.
      */
-    private void hideProgressOnResponse(@Nullable CallbackVerify response) {
+    void hideProgressOnResponse(@Nullable CallbackVerify response) {
 
         mFragment.linProgress.setVisibility(View.GONE);
         if (response != null && response.message != null) {
-            G.showErrorToast(G.appContext, response.message);
+            G.showError(G.appContext, response.message);
         } else {
-            G.showErrorToast(G.appContext, "\u0645\u0634\u06a9\u0644\u06cc \u062f\u0631 \u062b\u0628\u062a \u0628\u0631\u0648\u0632\u0631\u0633\u0627\u0646\u06cc \u0628\u0647 \u0648\u062c\u0648\u062f \u0622\u0645\u062f \u0644\u0637\u0641\u0627 \u0645\u062c\u062f\u062f\u0627 \u0633\u0639\u06cc \u0646\u0645\u0627\u06cc\u06cc\u062f");
+            G.showError(G.appContext, "\u0645\u0634\u06a9\u0644\u06cc \u062f\u0631 \u062b\u0628\u062a \u0628\u0631\u0648\u0632\u0631\u0633\u0627\u0646\u06cc \u0628\u0647 \u0648\u062c\u0648\u062f \u0622\u0645\u062f \u0644\u0637\u0641\u0627 \u0645\u062c\u062f\u062f\u0627 \u0633\u0639\u06cc \u0646\u0645\u0627\u06cc\u06cc\u062f");
         }
 
     }
 
-    private void showVerifyMessage(@NonNull CallbackVerify response) {
-        G.showSuccessToast(G.appContext, response.message);
+    void showVerifyMessage(@NonNull CallbackVerify response) {
+        G.showSuccess(G.appContext, response.message);
         mFragment.linProgress.setVisibility(View.GONE);
     }
 
-    private void hideProgressOnFailure() {
+    void hideProgressOnFailure() {
         mFragment.linProgress.setVisibility(View.GONE);
     }
 
@@ -69,7 +69,7 @@ class VerifyCallback  implements Callback<CallbackVerify> {
         // Also reached when requestSaveSetting cancels an earlier call, so a superseded save still
         // hides the progress and shows a failure toast.
         G.mainHandler.post(() -> hideProgressOnFailure());
-        if (!call.z()) {
+        if (!call.isCanceled()) {
             message = "\u0627\u062e\u062a\u0644\u0627\u0644\u06cc \u062f\u0631 \u0627\u0631\u062a\u0628\u0627\u0637 \u0628\u0627 \u0633\u0631\u0648\u0631 \u0628\u0647 \u0648\u062c\u0648\u062f \u0622\u0645\u062f \u0644\u0637\u0641\u0627 \u0645\u062c\u062f\u062f\u0627 \u0633\u0639\u06cc \u0646\u0645\u0627\u0626\u06cc\u062f";
         } else {
             message = "\u0627\u0631\u062a\u0628\u0627\u0637 \u0628\u0627 \u0633\u0631\u0648\u0631 \u0628\u0631\u0642\u0631\u0627\u0631 \u0646\u0634\u062f";

@@ -7,21 +7,25 @@ import com.solrarex.bookai.G;
 import com.solrarex.bookai.R;
 import com.solrarex.bookai.webService.callbacks.CallbackVerify;
 
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
 /**
  * Handles the reply to sendTextSAudio for one Voice instance. isRequesting is cleared first in
  * both outcomes, so a new send is allowed before the list is updated.
  */
-class Voice$3 extends Object implements rd.d_2<CallbackVerify> {
+class Voice$3 extends Object implements Callback<CallbackVerify> {
    final Voice voice;
 
    @Override
-   public void onResponse(rd.b_2<CallbackVerify> call, rd.p_2<CallbackVerify> response) {
+   public void onResponse(Call<CallbackVerify> call, Response<CallbackVerify> response) {
       this.voice.isRequesting = Boolean.FALSE;
       Handler handler = G.mainHandler;
       handler.post(new ReceiverStateRunnable(this, 2));
 
       try {
-         CallbackVerify callbackVerify = response.a;
+         CallbackVerify callbackVerify = response.body();
          if (callbackVerify != null) {
             // Only status "1" counts as success, and that reply is added through the main handler.
             // Error replies call addMessageBot directly.
@@ -37,9 +41,9 @@ class Voice$3 extends Object implements rd.d_2<CallbackVerify> {
                // After the error entry is added, an "expire" marker also shows a notice and ends
                // the session through the host listener.
                if (callbackVerify.other != null && callbackVerify.other.equals("expire")) {
-                  G.showMessage(G.activity, "اعتبار شما به پایان رسیده است");
+                  G.showMessage(G.currentActivity, "اعتبار شما به پایان رسیده است");
                   if (this.voice.listner != null) {
-                     this.voice.listner.onSessionExpired();
+                     this.voice.listner.onExpired();
                   }
                }
             }
@@ -66,13 +70,13 @@ class Voice$3 extends Object implements rd.d_2<CallbackVerify> {
    }
 
    /**
-    * Posted from onFailure through ObjectPayloadRunnable. The notice text depends on call.z().
+    * Posted from onFailure through ObjectPayloadRunnable. The notice text depends on call.isCanceled().
     */
-   public static void invokeFailure(Voice$3 callback, rd.b_2 call) {
+   public static void invokeFailure(Voice$3 callback, Call call) {
       callback.voice.imgBtn.setImageResource(R.drawable.icon_send_bot);
       callback.voice.addMessageBot("ارتباط با سرور برقرار نشد لطفا مجددا سعی نمائید", true);
       String notice;
-      if (!call.z()) {
+      if (!call.isCanceled()) {
          notice = "اختلالی در ارتباط با سرور به وجود آمد لطفا مجددا سعی نمائید";
       } else {
          notice = "ارتباط با سرور برقرار نشد";
@@ -81,7 +85,7 @@ class Voice$3 extends Object implements rd.d_2<CallbackVerify> {
    }
 
    @Override
-   public void onFailure(rd.b_2<CallbackVerify> call, Throwable throwable) {
+   public void onFailure(Call<CallbackVerify> call, Throwable throwable) {
       this.voice.isRequesting = Boolean.FALSE;
       Handler handler = G.mainHandler;
       ObjectPayloadRunnable runnable = new ObjectPayloadRunnable(this, call, 2);

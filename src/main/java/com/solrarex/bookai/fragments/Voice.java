@@ -35,10 +35,11 @@ import com.solrarex.bookai.webService.callbacks.CallbackVerify;
 import java.util.ArrayList;
 import java.util.List;
 
-import adapters.MessagesAdapter;
+import adapters.MessageAdapter;
 import database.ChatDbHelper;
 import helpers.OnFragmentInteractionListener;
 import helpers.ToastHelper;
+import retrofit2.Call;
 
 /**
  * Chat screen that sends typed text to the server and shows the replies. While a request runs, the
@@ -47,7 +48,7 @@ import helpers.ToastHelper;
 public class Voice extends Fragment {
     private View layout;
     private RecyclerView rc;
-    private MessagesAdapter adapter;
+    private MessageAdapter adapter;
     private List<Messages> messageList = new ArrayList<>();
     /**
      * Shared by all instances for the life of the process. It is set once in setView when empty,
@@ -55,7 +56,7 @@ public class Voice extends Fragment {
      */
     public static String CHAT_KEY="";
     ImageView imgBtn;
-    rd.b_2<CallbackVerify> callSendMessage;
+    Call<CallbackVerify> callSendMessage;
     /**
      * Blocks a second send while one is in flight. Voice$3 clears it in both onResponse and
      * onFailure.
@@ -95,9 +96,9 @@ public class Voice extends Fragment {
         rc=layout.findViewById(R.id.rc);
         imgBtn=layout.findViewById(R.id.imgBtn);
         edtMessage=layout.findViewById(R.id.edtMessage);
-        adapter=new MessagesAdapter(messageList);
+        adapter=new MessageAdapter(messageList);
         int appMode = G.appMode;
-        LinearLayoutManager mLayoutManager = new LinearLayoutManager(1);
+        LinearLayoutManager mLayoutManager = new LinearLayoutManager(getContext(), 1, false);
         rc.setLayoutManager(mLayoutManager);
         rc.setAdapter(adapter);
         // Selector 1 is not 0, so FragmentVoiceClickListener routes the click to handleSendClick.
@@ -109,7 +110,7 @@ public class Voice extends Fragment {
             CHAT_KEY = G.createChatKey();
             try {
                 ChatDbHelper chatDbHelper = new ChatDbHelper(getContext());
-                chatDbHelper.insertChatKey(CHAT_KEY);
+                chatDbHelper.addChat(CHAT_KEY);
                 chatDbHelper.close();
             } catch (Exception ignored) {
             }
@@ -127,7 +128,7 @@ public class Voice extends Fragment {
             showAlertInternet("اتصال اینترنت برقرار نمی باشد لطفا بررسی نمائید",voice.getActivity());
             return;
         }
-        String content = androidx.activity.k_2.c(voice.edtMessage);
+        String content = voice.edtMessage.getText().toString();
         if (content.isEmpty()) return;
         Messages mcQuestion = new Messages();
         mcQuestion.setBot(false);
@@ -138,8 +139,8 @@ public class Voice extends Fragment {
         // assumption that it is this one.
         Messages mcWaiting = new Messages(false, "در حال پردازش...", true, true, false, "", "", System.currentTimeMillis());
         voice.messageList.add(mcWaiting);
-        voice.adapter.a.c(voice.messageList.size() - 1);
-        voice.rc.Z(voice.messageList.size() - 1);
+        voice.adapter.notifyItemInserted(voice.messageList.size() - 1);
+        voice.rc.scrollToPosition(voice.messageList.size() - 1);
         // Set before the call is made, so a second click is ignored at once.
         voice.isRequesting = true;
         voice.sendMessage(content);
@@ -156,8 +157,8 @@ public class Voice extends Fragment {
 
     private void sendMessage(String content) {
         // Each send replaces callSendMessage, and the result arrives in Voice$3.
-        callSendMessage=RestAdapter.createAPI().sendTextSAudio(CHAT_KEY,content,G.deviceId(),G.userToken,"1.0.12");
-        callSendMessage.F(new Voice$3(this));
+        callSendMessage=RestAdapter.createAPI().sendTextSAudio(CHAT_KEY,content,G.deviceId,G.getToken(),"1.0.12");
+        callSendMessage.enqueue(new Voice$3(this));
     }
 
     /**
@@ -176,15 +177,15 @@ public class Voice extends Fragment {
             mc.setErrorMessage(false);
 
         messageList.add(mc);
-        adapter.d();
-        rc.Z(messageList.size() - 1);
+        adapter.notifyDataSetChanged();
+        rc.scrollToPosition(messageList.size() - 1);
     }
 
     private void gotoPosition() {
-        rc.Z(messageList.size() - 1);
+        rc.scrollToPosition(messageList.size() - 1);
     }
     private void gotoSmootScrool() {
-        rc.b0(rc.getAdapter().a() - 1);
+        rc.smoothScrollToPosition(rc.getAdapter().getItemCount() - 1);
 
     }
     /**
@@ -217,10 +218,10 @@ public class Voice extends Fragment {
     }
 
     private static void onFailRequest(String error) {
-        ToastHelper.showToast(G.appContext, false, error);
+        ToastHelper.show(G.appContext, false, error);
     }
     private static void onFailRequest2(String error) {
-        G.showMessage(G.activity,error);
+        G.showMessage(G.currentActivity,error);
     }
 
     private void prepRequest() {
@@ -248,14 +249,14 @@ public class Voice extends Fragment {
 
         }
 
-        // Logged under the tag G.appTag followed by "_ac".
-        StringLogger.logEvent(new StringBuilder(), G.appTag, "_ac", "resume_home");
+        // Logged under the tag G.logTag followed by "_ac".
+        StringLogger.logEvent(new StringBuilder(), G.logTag, "_ac", "resume_home");
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        StringLogger.logEvent(new StringBuilder(), G.appTag, "_ac", "stop_home");
+        StringLogger.logEvent(new StringBuilder(), G.logTag, "_ac", "stop_home");
     }
 
     /**

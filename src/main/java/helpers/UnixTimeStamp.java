@@ -1,0 +1,13 @@
+package helpers;
+
+/**
+ * A moment in time as milliseconds since the epoch.
+ */
+public class UnixTimeStamp {
+
+    public final long millis;
+
+    public UnixTimeStamp(Long millis) {
+        this.millis = millis;
+    }
+}
