@@ -33,6 +33,7 @@ public abstract class ServerTestBase {
             server = ApiServer.start(Uri.parse(RuntimeEnvironment.getApplication().getString(R.string.base_url)).getPort());
         }
         server.reset();
+        G.phoneNumber = "";
     }
 
     /** The home activity of a known user, as after the splash. */

@@ -31,8 +31,10 @@ public class Home extends Fragment {
         layout.findViewById(R.id.btnSearch).setOnClickListener(new FragmentVoiceClickListener(this, 0));
         layout.findViewById(R.id.btnHistory).setOnClickListener(new FragmentSupportClickListener(this, 0));
         layout.findViewById(R.id.btnRemove).setOnClickListener(new FragmentImageClickListener(this, 0));
+        // A number from a tel: link is looked up once, when it comes in.
         edtPhone.setText(G.phoneNumber);
         if (!G.phoneNumber.isEmpty()) {
+            G.phoneNumber = "";
             search();
         }
         return layout;

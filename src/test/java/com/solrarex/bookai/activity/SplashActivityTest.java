@@ -45,11 +45,16 @@ public class SplashActivityTest extends ServerTestBase {
     }
 
     @Test
-    public void telLinkNumberReachesPhoneNumber() {
+    public void telLinkNumberIsLookedUpOnTheHomeScreen() {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("TEL:09121234567"));
         Robolectric.buildActivity(SplashActivity.class, intent).setup();
         assertEquals("09121234567", G.phoneNumber);
         idleUntil(() -> nextStarted() != null);
+
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, nextStarted()).setup().get();
+        assertEquals("09121234567", ((TextView) home.findViewById(R.id.edtPhone)).getText().toString());
+        TextView result = home.findViewById(R.id.txtResult);
+        idleUntil(() -> result.getText().toString().equals("علی رضایی"));
     }
 
     @Test

@@ -1,0 +1,88 @@
+package com.solrarex.bookai.fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.database.sqlite.SQLiteDatabase;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.solrarex.bookai.G;
+import com.solrarex.bookai.R;
+import com.solrarex.bookai.ServerTestBase;
+import com.solrarex.bookai.activity.HomeActivity;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import database.DatabaseHelper;
+
+public class PhoneDirectoryTest extends ServerTestBase {
+
+    private HomeActivity home;
+
+    private String row(RecyclerView rc, int position, int id) {
+        idleUntil(() -> rc.findViewHolderForAdapterPosition(position) != null);
+        return ((TextView) rc.findViewHolderForAdapterPosition(position).itemView.findViewById(id)).getText().toString();
+    }
+
+    private String lookUp(String phone) {
+        home.show(new Home());
+        shown(home);
+        ((EditText) home.findViewById(R.id.edtPhone)).setText(phone);
+        home.findViewById(R.id.btnSearch).performClick();
+        TextView result = home.findViewById(R.id.txtResult);
+        idleUntil(() -> !result.getText().toString().startsWith("در حال"));
+        return result.getText().toString();
+    }
+
+    private String remove(String phone) {
+        ShadowToast.reset();
+        home.show(new Home());
+        shown(home);
+        home.findViewById(R.id.btnRemove).performClick();
+        shown(home);
+        ((EditText) home.findViewById(R.id.edtTitle)).setText(phone);
+        home.findViewById(R.id.txtSaveSupport).performClick();
+        idleUntil(() -> ShadowToast.getLatestToast() != null);
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    @Test
+    public void historyListsNewestFirstWithDatesAndDeletesARow() {
+        home = startHome();
+        lookUp("09351112233");
+        SQLiteDatabase db = new DatabaseHelper(G.appContext).getWritableDatabase();
+        db.execSQL("INSERT INTO search_history (phone_number, name, timestamp) VALUES (?, ?, ?)",
+                new Object[]{"02100000001", "قدیمی", "2024-03-05 07:09:00"});
+        db.execSQL("INSERT INTO search_history (phone_number, name, timestamp) VALUES (?, ?, ?)",
+                new Object[]{"02100000002", "میانی", "2025-11-30 21:45:00"});
+
+        home.findViewById(R.id.btnHistory).performClick();
+        shown(home);
+        RecyclerView rc = home.findViewById(R.id.rc);
+        assertEquals(3, rc.getAdapter().getItemCount());
+        assertEquals("مریم احمدی", row(rc, 0, R.id.txtName));
+        assertEquals("میانی", row(rc, 1, R.id.txtName));
+        assertEquals("2025/11/30 21:45", row(rc, 1, R.id.txtDate));
+        assertEquals("2024/03/05 07:09", row(rc, 2, R.id.txtDate));
+
+        rc.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.txtDelete).performClick();
+        assertEquals(2, rc.getAdapter().getItemCount());
+        assertEquals("قدیمی", row(rc, 1, R.id.txtName));
+        assertEquals(2, db.rawQuery("SELECT * FROM search_history", null).getCount());
+    }
+
+    @Test
+    public void removalTakesAListedNumberOutAndRefusesTheRest() {
+        home = startHome();
+        assertEquals("شماره تلفن وارد نشده است", remove(""));
+        String taken = remove("09121234567");
+        assertTrue(taken, taken.contains("حذف شد"));
+        assertTrue(lookUp("09121234567").contains("یافت نشد"));
+        String refused = remove("09121234567");
+        assertTrue(refused, refused.contains("نیست"));
+    }
+}
