@@ -6,10 +6,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.net.Uri;
 import android.os.Looper;
 
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatDelegate;
 import androidx.fragment.app.Fragment;
 
 import com.solrarex.bookai.activity.HomeActivity;
+import com.solrarex.bookai.fragments.Home;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,6 +42,11 @@ public abstract class ServerTestBase {
         G.phoneNumber = "";
     }
 
+    @After
+    public void dayTheme() {
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
+    }
+
     /** The home activity of a known user, as after the splash. */
     public static HomeActivity startHome() {
         G.preferences.edit().putString("token", "demo-token").apply();
@@ -47,6 +58,17 @@ public abstract class ServerTestBase {
     public static Fragment shown(HomeActivity home) {
         home.getSupportFragmentManager().executePendingTransactions();
         return home.getSupportFragmentManager().findFragmentById(R.id.container);
+    }
+
+    /** Looks a number up on the home screen and returns what it shows. */
+    public static String lookUp(HomeActivity home, String phone) {
+        home.show(new Home());
+        shown(home);
+        ((EditText) home.findViewById(R.id.edtPhone)).setText(phone);
+        home.findViewById(R.id.btnSearch).performClick();
+        TextView result = home.findViewById(R.id.txtResult);
+        idleUntil(() -> !result.getText().toString().startsWith("در حال"));
+        return result.getText().toString();
     }
 
     /** Lets the main looper run what the server's replies post, until done holds. */

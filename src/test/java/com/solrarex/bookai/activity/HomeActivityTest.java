@@ -4,8 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.database.Cursor;
 import android.view.MenuItem;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.view.menu.MenuBuilder;
@@ -45,34 +45,17 @@ public class HomeActivityTest extends ServerTestBase {
     }
 
     @Test
-    public void lookupShowsTheNameAndKeepsItInHistory() {
+    public void lookupShowsTheNameAndKeepsOnlyAFoundNumberInHistory() {
         HomeActivity home = startHome();
-        ((EditText) home.findViewById(R.id.edtPhone)).setText("09121234567");
-        home.findViewById(R.id.btnSearch).performClick();
-        TextView result = home.findViewById(R.id.txtResult);
-        idleUntil(() -> !result.getText().toString().startsWith("در حال"));
+        assertTrue(lookUp(home, "09990000000").contains("یافت نشد"));
+        assertEquals("علی رضایی", lookUp(home, "09121234567"));
 
-        assertEquals("علی رضایی", result.getText().toString());
-        android.database.Cursor rows = new DatabaseHelper(G.appContext).getReadableDatabase()
+        Cursor rows = new DatabaseHelper(G.appContext).getReadableDatabase()
                 .rawQuery("SELECT phone_number, name FROM search_history", null);
+        assertEquals(1, rows.getCount());
         assertTrue(rows.moveToFirst());
         assertEquals("09121234567", rows.getString(0));
-        assertEquals(result.getText().toString(), rows.getString(1));
-        rows.close();
-    }
-
-    @Test
-    public void unlistedNumberShowsTheRefusalAndKeepsNoHistory() {
-        HomeActivity home = startHome();
-        ((EditText) home.findViewById(R.id.edtPhone)).setText("09990000000");
-        home.findViewById(R.id.btnSearch).performClick();
-        TextView result = home.findViewById(R.id.txtResult);
-        idleUntil(() -> !result.getText().toString().startsWith("در حال"));
-
-        assertTrue(result.getText().length() > 0);
-        android.database.Cursor rows = new DatabaseHelper(G.appContext).getReadableDatabase()
-                .rawQuery("SELECT * FROM search_history", null);
-        assertEquals(0, rows.getCount());
+        assertEquals("علی رضایی", rows.getString(1));
         rows.close();
     }
 }

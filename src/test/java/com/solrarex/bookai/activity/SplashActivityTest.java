@@ -10,11 +10,13 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatDelegate;
 
 import com.solrarex.bookai.G;
 import com.solrarex.bookai.R;
@@ -42,6 +44,21 @@ public class SplashActivityTest extends ServerTestBase {
         assertTrue(splash.isFinishing());
         assertFalse(G.getToken().isEmpty());
         assertFalse(G.userCode.isEmpty());
+    }
+
+    @Test
+    public void savedDarkThemeAndTheAdIdAreApplied() throws Exception {
+        G.preferences.edit().putBoolean("dark_theme", true).apply();
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode());
+
+        // On a device the app's ApplicationInfo carries the manifest's meta-data; here it is asked for.
+        splash.getApplicationInfo().metaData = app.getPackageManager()
+                .getApplicationInfo(app.getPackageName(), PackageManager.GET_META_DATA).metaData;
+        assertEquals("unset", splash.getApplicationInfo().metaData.getString("com.google.android.gms.ads.APPLICATION_ID"));
+        splash.setAdMobAppId("ca-app-pub-test");
+        assertEquals("ca-app-pub-test", splash.getApplicationInfo().metaData.getString("com.google.android.gms.ads.APPLICATION_ID"));
+        idleUntil(() -> nextStarted() != null);
     }
 
     @Test

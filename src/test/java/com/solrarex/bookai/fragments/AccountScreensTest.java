@@ -18,7 +18,6 @@ import com.solrarex.bookai.R;
 import com.solrarex.bookai.ServerTestBase;
 import com.solrarex.bookai.activity.HomeActivity;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
@@ -53,11 +52,6 @@ public class AccountScreensTest extends ServerTestBase {
         return ShadowToast.getTextOfLatestToast();
     }
 
-    @After
-    public void dayTheme() {
-        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
-    }
-
     @Test
     public void passwordChecksStopBeforeSendingAndTheServerDecides() {
         open(new ChangePassword());
@@ -68,6 +62,12 @@ public class AccountScreensTest extends ServerTestBase {
         assertEquals("رمز عبور با موفقیت تغییر کرد", changePassword("123456", "abc", "abc"));
         assertEquals("رمز عبور فعلی اشتباه است", changePassword("123456", "xyz", "xyz"));
         assertEquals("رمز عبور با موفقیت تغییر کرد", changePassword("abc", "xyz", "xyz"));
+    }
+
+    @Test
+    public void mimeTypeFollowsTheExtension() {
+        assertEquals("image/png", ChangeProfile.getMimeType("https://example.org/a/avatar.png"));
+        assertEquals(null, ChangeProfile.getMimeType("https://example.org/a/avatar"));
     }
 
     @Test

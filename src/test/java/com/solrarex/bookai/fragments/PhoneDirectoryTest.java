@@ -28,16 +28,6 @@ public class PhoneDirectoryTest extends ServerTestBase {
         return ((TextView) rc.findViewHolderForAdapterPosition(position).itemView.findViewById(id)).getText().toString();
     }
 
-    private String lookUp(String phone) {
-        home.show(new Home());
-        shown(home);
-        ((EditText) home.findViewById(R.id.edtPhone)).setText(phone);
-        home.findViewById(R.id.btnSearch).performClick();
-        TextView result = home.findViewById(R.id.txtResult);
-        idleUntil(() -> !result.getText().toString().startsWith("در حال"));
-        return result.getText().toString();
-    }
-
     private String remove(String phone) {
         ShadowToast.reset();
         home.show(new Home());
@@ -53,7 +43,7 @@ public class PhoneDirectoryTest extends ServerTestBase {
     @Test
     public void historyListsNewestFirstWithDatesAndDeletesARow() {
         home = startHome();
-        lookUp("09351112233");
+        lookUp(home, "09351112233");
         SQLiteDatabase db = new DatabaseHelper(G.appContext).getWritableDatabase();
         db.execSQL("INSERT INTO search_history (phone_number, name, timestamp) VALUES (?, ?, ?)",
                 new Object[]{"02100000001", "قدیمی", "2024-03-05 07:09:00"});
@@ -81,7 +71,7 @@ public class PhoneDirectoryTest extends ServerTestBase {
         assertEquals("شماره تلفن وارد نشده است", remove(""));
         String taken = remove("09121234567");
         assertTrue(taken, taken.contains("حذف شد"));
-        assertTrue(lookUp("09121234567").contains("یافت نشد"));
+        assertTrue(lookUp(home, "09121234567").contains("یافت نشد"));
         String refused = remove("09121234567");
         assertTrue(refused, refused.contains("نیست"));
     }
