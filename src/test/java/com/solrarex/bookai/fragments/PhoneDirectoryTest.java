@@ -8,6 +8,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.solrarex.bookai.G;
 import com.solrarex.bookai.R;
@@ -16,6 +17,8 @@ import com.solrarex.bookai.activity.HomeActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
 
 import database.DatabaseHelper;
 
@@ -41,7 +44,7 @@ public class PhoneDirectoryTest extends ServerTestBase {
     }
 
     @Test
-    public void historyListsNewestFirstWithDatesAndDeletesARow() {
+    public void historyListsNewestFirstWithDatesDeletesARowAndReloads() throws Exception {
         home = startHome();
         lookUp(home, "09351112233");
         SQLiteDatabase db = new DatabaseHelper(G.appContext).getWritableDatabase();
@@ -63,6 +66,14 @@ public class PhoneDirectoryTest extends ServerTestBase {
         assertEquals(2, rc.getAdapter().getItemCount());
         assertEquals("قدیمی", row(rc, 1, R.id.txtName));
         assertEquals(2, db.rawQuery("SELECT * FROM search_history", null).getCount());
+
+        db.execSQL("INSERT INTO search_history (phone_number, name, timestamp) VALUES (?, ?, ?)",
+                new Object[]{"02100000003", "تازه", "2099-01-01 00:00:00"});
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(home.findViewById(R.id.pullToRefresh))).onRefresh();
+        assertEquals(3, rc.getAdapter().getItemCount());
+        assertEquals("تازه", row(rc, 0, R.id.txtName));
     }
 
     @Test
