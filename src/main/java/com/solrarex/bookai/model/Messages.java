@@ -58,8 +58,4 @@ public class Messages implements Serializable {
     public void setErrorMessage(boolean errorMessage) {
         this.errorMessage = errorMessage;
     }
-
-    public long getTime() {
-        return time;
-    }
 }

@@ -13,18 +13,15 @@ import retrofit2.converter.gson.GsonConverterFactory;
 public class RestAdapter {
 
     private static ApiInterface api;
-    private static String apiBaseUrl;
 
     public static synchronized ApiInterface createAPI() {
-        String baseUrl = G.appContext.getString(R.string.base_url);
-        if (api == null || !baseUrl.equals(apiBaseUrl)) {
+        if (api == null) {
             Retrofit retrofit = new Retrofit.Builder()
-                    .baseUrl(baseUrl)
+                    .baseUrl(G.appContext.getString(R.string.base_url))
                     .addConverterFactory(GsonConverterFactory.create())
                     .callbackExecutor(command -> G.mainHandler.post(command))
                     .build();
             api = retrofit.create(ApiInterface.class);
-            apiBaseUrl = baseUrl;
         }
         return api;
     }
