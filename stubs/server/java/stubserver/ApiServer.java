@@ -347,7 +347,7 @@ public final class ApiServer {
     }
 
     private Map<String, Object> getSupports(User u, Map<String, String> p) {
-        return reply(1, "", "countmessage", u.tickets.size(), "messages", u.tickets);
+        return reply(1, "", "countmessage", u.credit, "messages", u.tickets);
     }
 
     private Map<String, Object> removeSupport(User u, Map<String, String> p) {

@@ -55,16 +55,17 @@ public class SupportScreensTest extends ServerTestBase {
     }
 
     @Test
-    public void listShowsTicketsWithTheirCountAndARemovalReloadsIt() {
+    public void listShowsTicketsAndMessagesLeftAndARemovalReloadsIt() {
         home = startHome();
+        G.isVip = true; // the test user's subscription, as the splash stores it
         home.show(new NewSupport());
         shown(home);
         send("اول", "علی", "یک");
         send("دوم", "علی", "دو");
         RecyclerView list = openList();
         assertEquals(2, list.getAdapter().getItemCount());
-        assertEquals(2, G.messageCount);
-        assertTrue(home.getSupportActionBar().getSubtitle().toString().endsWith(": 2"));
+        assertEquals(20, G.messageCount);
+        assertEquals(home.getString(R.string.vip_count, 20), home.getSupportActionBar().getSubtitle().toString());
 
         idleUntil(() -> list.findViewHolderForAdapterPosition(0) != null);
         TextView title = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.txtTitle);
@@ -75,7 +76,7 @@ public class SupportScreensTest extends ServerTestBase {
         idleUntil(() -> list.getAdapter().getItemCount() == 1);
         idleUntil(() -> list.findViewHolderForAdapterPosition(0) != null
                 && "دوم".equals(((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.txtTitle)).getText().toString()));
-        assertEquals(1, G.messageCount);
+        assertEquals(20, G.messageCount);
         assertTrue(!confirm.isShowing());
     }
 }
