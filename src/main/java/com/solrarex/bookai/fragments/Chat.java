@@ -152,7 +152,7 @@ public class Chat extends Fragment {
                 // list item with the reply.
                 messageList.add(messagested);
 
-                adapter.notifyItemInserted(messageList.size() - 1);
+                adapter.notifyItemRangeInserted(messageList.size() - 2, 2);
                 rc.scrollToPosition(messageList.size() - 1);
 
                 // Set before sendMessage so a tap during the call is ignored.

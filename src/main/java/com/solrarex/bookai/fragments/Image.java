@@ -174,7 +174,7 @@ public class Image extends Fragment {
         // placeholder shown until the bot's reply replaces it
         Messages model2 = new Messages(false, "در حال پردازش...", true, true, false, "", "", System.currentTimeMillis());
         messageList.add(model2);
-        adapter.notifyItemInserted(messageList.size() - 1);
+        adapter.notifyItemRangeInserted(messageList.size() - 2, 2);
         rc.scrollToPosition(messageList.size() - 1);
         // prepRequest sets this flag again after sendMessage; the early set here covers the time
         // in between.

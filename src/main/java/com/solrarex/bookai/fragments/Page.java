@@ -77,8 +77,8 @@ public class Page extends Fragment {
 
 
     /**
-     * The refresh indicator doubles as the loading indicator. The response branch and the offline
-     * branch turn it off.
+     * The refresh indicator doubles as the loading indicator. The response, failure and offline
+     * branches turn it off.
      */
     private void requestPage() {
         pullToRefresh.setRefreshing(true);
@@ -126,6 +126,7 @@ public class Page extends Fragment {
                     if (call.isCanceled()) {
                         err = "ارتباط با سرور برقرار نشد";
                     }
+                    pullToRefresh.setRefreshing(false);
                     onFailRequest(err);
                 }
             });

@@ -73,6 +73,7 @@ public class RemoveNumber extends Fragment {
                             if (response.other != null && response.other.length() > 0) {
                                 Intent intent = new Intent(Intent.ACTION_VIEW);
                                 intent.setData(Uri.parse(response.other));
+                                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 G.appContext.startActivity(intent);
                             }
 

@@ -110,8 +110,9 @@ public class Searchs extends Fragment implements OnItemClickListener {
                 document.id = id;
                 phoneList.add(document);
             } while (cursor.moveToNext());
-            cursor.close();
         }
+        if (cursor != null) cursor.close();
+        dbHelper.close();
 
 
     }

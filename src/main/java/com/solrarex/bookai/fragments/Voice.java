@@ -139,7 +139,7 @@ public class Voice extends Fragment {
         // assumption that it is this one.
         Messages mcWaiting = new Messages(false, "در حال پردازش...", true, true, false, "", "", System.currentTimeMillis());
         voice.messageList.add(mcWaiting);
-        voice.adapter.notifyItemInserted(voice.messageList.size() - 1);
+        voice.adapter.notifyItemRangeInserted(voice.messageList.size() - 2, 2);
         voice.rc.scrollToPosition(voice.messageList.size() - 1);
         // Set before the call is made, so a second click is ignored at once.
         voice.isRequesting = true;

@@ -46,8 +46,16 @@ public class ChatScreensTest extends ServerTestBase {
     /** Sends text and waits until the reply has taken the placeholder's place. */
     private String converse(String text) {
         int before = rc.getAdapter().getItemCount();
+        int[] inserted = {0};
+        rc.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+                inserted[0] += itemCount;
+            }
+        });
         send(text);
         assertEquals(before + 2, rc.getAdapter().getItemCount());
+        assertEquals("the question and the placeholder both announced", 2, inserted[0]);
         idleUntil(() -> !shownText(before + 1).equals("در حال پردازش..."));
         assertEquals(text, shownText(before));
         return shownText(before + 1);

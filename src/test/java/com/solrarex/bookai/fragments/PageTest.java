@@ -1,6 +1,7 @@
 package com.solrarex.bookai.fragments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,8 @@ import android.text.Spanned;
 import android.text.method.LinkMovementMethod;
 import android.text.style.URLSpan;
 import android.widget.TextView;
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.solrarex.bookai.G;
 import com.solrarex.bookai.R;
@@ -49,6 +52,19 @@ public class PageTest extends ServerTestBase {
         openPage("nothing");
         idleUntil(() -> ShadowToast.getLatestToast() != null);
         assertEquals("صفحه مورد نظر یافت نشد", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void anUnreachableServerStopsTheSpinnerAndSaysSo() {
+        HomeActivity home = startHome();
+        server.stop();
+        server = null;
+        Page.setData("about", "");
+        home.show(new Page());
+        shown(home);
+        idleUntil(() -> ShadowToast.getLatestToast() != null);
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("ارتباط با سرور"));
+        assertFalse(((SwipeRefreshLayout) home.findViewById(R.id.pullToRefresh)).isRefreshing());
     }
 
     @Test

@@ -2,8 +2,11 @@ package com.solrarex.bookai.fragments;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
+import android.net.Uri;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -14,11 +17,15 @@ import com.solrarex.bookai.G;
 import com.solrarex.bookai.R;
 import com.solrarex.bookai.ServerTestBase;
 import com.solrarex.bookai.activity.HomeActivity;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 
 import database.DatabaseHelper;
 
@@ -85,5 +92,28 @@ public class PhoneDirectoryTest extends ServerTestBase {
         assertTrue(lookUp(home, "09121234567").contains("یافت نشد"));
         String refused = remove("09121234567");
         assertTrue(refused, refused.contains("نیست"));
+    }
+
+    @Test
+    public void aRemovalReplyWithALinkOpensIt() throws Exception {
+        home = startHome();
+        server.stop();
+        server = null;
+        HttpServer linking = HttpServer.create(new InetSocketAddress("127.0.0.1", Uri.parse(home.getString(R.string.base_url)).getPort()), 0);
+        linking.createContext("/", ex -> {
+            byte[] body = "{\"status\":\"1\",\"message\":\"ثبت شد\",\"other\":\"https://example.com/removed\"}".getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(200, body.length);
+            ex.getResponseBody().write(body);
+            ex.close();
+        });
+        linking.start();
+        try {
+            assertEquals("ثبت شد", remove("09121234567"));
+        } finally {
+            linking.stop(0);
+        }
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, opened.getAction());
+        assertEquals("https://example.com/removed", opened.getDataString());
     }
 }
