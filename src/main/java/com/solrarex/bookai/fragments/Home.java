@@ -59,6 +59,6 @@ public class Home extends Fragment {
             return;
         }
         txtResult.setText("در حال جستجو...");
-        RestAdapter.createAPI().searchNumber(phone, G.getToken(), G.userCode).enqueue(new Home$5(this, phone));
+        RestAdapter.createAPI().searchNumber(phone, G.getToken(), G.userCode).enqueue(new PhoneLookupCallback(this, phone));
     }
 }

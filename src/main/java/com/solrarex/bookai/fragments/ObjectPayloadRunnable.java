@@ -16,13 +16,13 @@ public final class ObjectPayloadRunnable implements Runnable {
    @Override
    public final void run() {
       // Selector 0 pairs SaveSettingCallback with a CallbackVerify. Any other value, such as the 2
-      // that Voice$3 posts, runs Voice$3.invokeFailure with the failed call.
+      // that VoiceSendCallback posts, runs VoiceSendCallback.invokeFailure with the failed call.
       switch(this.selector) {
          case 0:
             ((SaveSettingCallback) this.target).showVerifyMessage((CallbackVerify)this.payload);
             return;
          default:
-            Voice$3.invokeFailure((Voice$3) this.target, (retrofit2.Call)this.payload);
+            VoiceSendCallback.invokeFailure((VoiceSendCallback) this.target, (retrofit2.Call)this.payload);
       }
    }
 }

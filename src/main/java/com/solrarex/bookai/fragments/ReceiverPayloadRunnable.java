@@ -19,8 +19,8 @@ public final class ReceiverPayloadRunnable implements Runnable {
    @Override
    public final void run() {
       // Selectors 0 and 1 need a CallbackVerify payload, with VerifyCallback or ChatSendCallback as the
-      // target. Any other value expects Home$5 with a CallbackPhoneNumber, and mismatched types
-      // throw ClassCastException.
+      // target. Any other value expects PhoneLookupCallback with a CallbackPhoneNumber, and mismatched
+      // types throw ClassCastException.
       switch(this.selector) {
       case 0:
          ((VerifyCallback) this.target).showVerifyMessage((CallbackVerify)this.payload);
@@ -29,7 +29,7 @@ public final class ReceiverPayloadRunnable implements Runnable {
          ((ChatSendCallback) this.target).showVerified((CallbackVerify)this.payload);
          break;
       default:
-         Home$5.applyPhoneNumber((Home$5) this.target, (CallbackPhoneNumber)this.payload);
+         PhoneLookupCallback.applyPhoneNumber((PhoneLookupCallback) this.target, (CallbackPhoneNumber)this.payload);
       }
 
    }

@@ -17,10 +17,11 @@ public final class ReceiverResultRunnable implements Runnable {
 
    @Override
    public final void run() {
-      // Any value, such as the 2 that Voice$3 posts, needs Voice$3 with a CallbackVerify payload.
+      // Any value, such as the 2 that VoiceSendCallback posts, needs VoiceSendCallback with a
+      // CallbackVerify payload.
       switch(this.selector) {
       default:
-         Voice$3.invokeVerifyMessage((Voice$3) this.target, (CallbackVerify)this.payload);
+         VoiceSendCallback.invokeVerifyMessage((VoiceSendCallback) this.target, (CallbackVerify)this.payload);
       }
 
    }

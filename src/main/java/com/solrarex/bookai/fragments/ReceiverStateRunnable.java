@@ -11,10 +11,10 @@ public final class ReceiverStateRunnable implements Runnable {
 
    @Override
    public final void run() {
-      // Any value, such as the 2 that Voice$3 posts, needs a Voice$3 target.
+      // Any value, such as the 2 that VoiceSendCallback posts, needs a VoiceSendCallback target.
       switch(this.selector) {
       default:
-         Voice$3.invokeResetImage((Voice$3) this.target);
+         VoiceSendCallback.invokeResetImage((VoiceSendCallback) this.target);
       }
 
    }

@@ -12,13 +12,13 @@ public final class ReceiverTripleRunnable implements Runnable {
    @Override
    public final void run() {
       // Selector 0 needs a SaveSettingCallback target. Any other value casts to
-      // Setting$5 and throws ClassCastException on a mismatch.
+      // BalanceCallback and throws ClassCastException on a mismatch.
       switch(this.selector) {
          case 0:
             ((SaveSettingCallback) this.target).hideLoading();
             return;
          default:
-            ((Setting$5) this.target).owner.pullToRefresh.setRefreshing(false);
+            ((BalanceCallback) this.target).owner.pullToRefresh.setRefreshing(false);
       }
 
    }

@@ -18,14 +18,14 @@ public final class SerializablePayloadRunnable implements Runnable {
 
    @Override
    public final void run() {
-      // Selector 0 pairs SaveSettingCallback with a CallbackVerify. Any other value needs Setting$5
+      // Selector 0 pairs SaveSettingCallback with a CallbackVerify. Any other value needs BalanceCallback
       // with a CallbackPakage, and a mismatch throws ClassCastException.
       switch(this.selector) {
       case 0:
          ((SaveSettingCallback) this.target).showVerifyError((CallbackVerify)this.payload);
          break;
       default:
-         ((Setting$5) this.target).applyPakage((CallbackPakage)this.payload);
+         ((BalanceCallback) this.target).applyPakage((CallbackPakage)this.payload);
       }
 
    }

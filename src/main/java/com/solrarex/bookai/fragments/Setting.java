@@ -134,7 +134,7 @@ public class Setting extends Fragment {
         this.edtMobile = layout.findViewById(R.id.edtMobile);
         this.edtEmail = layout.findViewById(R.id.edtEmail);
 
-        // This must be found before requestGetSetting runs, because Setting$5 stops this view's
+        // This must be found before requestGetSetting runs, because BalanceCallback stops this view's
         // refresh spinner.
         this.pullToRefresh = layout.findViewById(R.id.pullToRefresh);
         linProgress = layout.findViewById(R.id.linProgress);
@@ -265,13 +265,13 @@ public class Setting extends Fragment {
 
         Log.i(G.logTag, "start_log");
         callCallbackSetting = RestAdapter.createAPI().getBalance(G.getToken(), G.userCode);
-        callCallbackSetting.enqueue(new Setting$5(this));
+        callCallbackSetting.enqueue(new BalanceCallback(this));
 
     }
 
     private void requestSaveSetting(String userName, String displayName, int dialer, int phone14, int ai_select_model, int dark_theme, int play_sound) {
 
-        // The progress view is shown before the call starts, and Setting$6 hides it on every
+        // The progress view is shown before the call starts, and SettingSaveCallback hides it on every
         // outcome.
         linProgress.setVisibility(View.VISIBLE);
         if (Setting.callCallbackSaveSetting != null) {
@@ -280,7 +280,7 @@ public class Setting extends Fragment {
 
         Log.i(G.logTag, "start_log");
         callCallbackSaveSetting = RestAdapter.createAPI().saveSetting(G.getToken(), G.userCode, userName, displayName, dialer, phone14, ai_select_model, dark_theme, play_sound);
-        callCallbackSaveSetting.enqueue(new Setting$6(this));
+        callCallbackSaveSetting.enqueue(new SettingSaveCallback(this));
 
     }
 

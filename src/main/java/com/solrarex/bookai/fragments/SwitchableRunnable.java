@@ -11,10 +11,10 @@ public final class SwitchableRunnable implements Runnable {
 
    @Override
    public final void run() {
-      // Every value expects a Setting$6, and a mismatched payload throws ClassCastException.
+      // Every value expects a SettingSaveCallback, and a mismatched payload throws ClassCastException.
       switch(this.selector) {
       default:
-         ((Setting$6) this.payload).hideProgress();
+         ((SettingSaveCallback) this.payload).hideProgress();
       }
    }
 }

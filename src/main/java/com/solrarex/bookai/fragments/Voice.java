@@ -58,7 +58,7 @@ public class Voice extends Fragment {
     ImageView imgBtn;
     Call<CallbackVerify> callSendMessage;
     /**
-     * Blocks a second send while one is in flight. Voice$3 clears it in both onResponse and
+     * Blocks a second send while one is in flight. VoiceSendCallback clears it in both onResponse and
      * onFailure.
      */
     Boolean isRequesting=false;
@@ -156,9 +156,9 @@ public class Voice extends Fragment {
     }
 
     private void sendMessage(String content) {
-        // Each send replaces callSendMessage, and the result arrives in Voice$3.
+        // Each send replaces callSendMessage, and the result arrives in VoiceSendCallback.
         callSendMessage=RestAdapter.createAPI().sendTextSAudio(CHAT_KEY,content,G.deviceId,G.getToken(),"1.0.12");
-        callSendMessage.enqueue(new Voice$3(this));
+        callSendMessage.enqueue(new VoiceSendCallback(this));
     }
 
     /**

@@ -10,7 +10,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-class Setting$6 implements Callback<CallbackVerify> {
+class SettingSaveCallback implements Callback<CallbackVerify> {
 
     final Setting owner;
 
@@ -65,7 +65,7 @@ class Setting$6 implements Callback<CallbackVerify> {
         }
     }
 
-    public Setting$6(final Setting setting) {
+    public SettingSaveCallback(final Setting setting) {
 
         this.owner = setting;
     }

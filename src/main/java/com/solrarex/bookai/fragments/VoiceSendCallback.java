@@ -15,7 +15,7 @@ import retrofit2.Response;
  * Handles the reply to sendTextSAudio for one Voice instance. isRequesting is cleared first in
  * both outcomes, so a new send is allowed before the list is updated.
  */
-class Voice$3 extends Object implements Callback<CallbackVerify> {
+class VoiceSendCallback extends Object implements Callback<CallbackVerify> {
    final Voice voice;
 
    @Override
@@ -57,22 +57,22 @@ class Voice$3 extends Object implements Callback<CallbackVerify> {
       }
    }
 
-   public Voice$3(Voice voice) {
+   public VoiceSendCallback(Voice voice) {
       this.voice = voice;
    }
 
-   public static void invokeVerifyMessage(Voice$3 callback, CallbackVerify callbackVerify) {
+   public static void invokeVerifyMessage(VoiceSendCallback callback, CallbackVerify callbackVerify) {
       callback.voice.addMessageBot(callbackVerify.message, false);
    }
 
-   public static void invokeResetImage(Voice$3 callback) {
+   public static void invokeResetImage(VoiceSendCallback callback) {
       callback.voice.imgBtn.setImageResource(R.drawable.icon_send_bot);
    }
 
    /**
     * Posted from onFailure through ObjectPayloadRunnable. The notice text depends on call.isCanceled().
     */
-   public static void invokeFailure(Voice$3 callback, Call call) {
+   public static void invokeFailure(VoiceSendCallback callback, Call call) {
       callback.voice.imgBtn.setImageResource(R.drawable.icon_send_bot);
       callback.voice.addMessageBot("ارتباط با سرور برقرار نشد لطفا مجددا سعی نمائید", true);
       String notice;

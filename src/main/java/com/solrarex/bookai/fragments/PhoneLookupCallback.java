@@ -12,7 +12,7 @@ import retrofit2.Response;
  * The phone lookup's reply for one Home: shows the name or the server's message, and keeps a found
  * number in the search history.
  */
-class Home$5 implements Callback<CallbackPhoneNumber> {
+class PhoneLookupCallback implements Callback<CallbackPhoneNumber> {
 
     final Home owner;
     final String phone;
@@ -27,7 +27,7 @@ class Home$5 implements Callback<CallbackPhoneNumber> {
         G.mainHandler.post(() -> owner.txtResult.setText("ارتباط با سرور برقرار نشد"));
     }
 
-    public static void applyPhoneNumber(Home$5 callback, CallbackPhoneNumber reply) {
+    public static void applyPhoneNumber(PhoneLookupCallback callback, CallbackPhoneNumber reply) {
         if (reply == null || !"1".equals(reply.status)) {
             callback.owner.txtResult.setText(reply != null && reply.message != null ? reply.message : "اختلالی در دریافت اطلاعات از سرور به وجود آمد لطفا مجددا سعی نمائید");
             return;
@@ -36,7 +36,7 @@ class Home$5 implements Callback<CallbackPhoneNumber> {
         new DatabaseHelper(G.appContext).addSearch(callback.phone, reply.name);
     }
 
-    public Home$5(final Home home, final String phone) {
+    public PhoneLookupCallback(final Home home, final String phone) {
         this.owner = home;
         this.phone = phone;
     }

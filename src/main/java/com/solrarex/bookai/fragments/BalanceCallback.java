@@ -10,7 +10,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-class Setting$5 implements Callback<CallbackPakage> {
+class BalanceCallback implements Callback<CallbackPakage> {
 
     final Setting owner;
 
@@ -53,7 +53,7 @@ class Setting$5 implements Callback<CallbackPakage> {
 
     }
 
-    public Setting$5(final Setting setting) {
+    public BalanceCallback(final Setting setting) {
 
         this.owner = setting;
     }
