@@ -120,7 +120,7 @@ public class Image extends Fragment {
         edtMessage = layout.findViewById(R.id.edtMessage);
 
         adapter = new MessageAdapter(messageList);
-        LinearLayoutManager mLayoutManager = new LinearLayoutManager(getContext(), 1, false);
+        LinearLayoutManager mLayoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
         rc.setLayoutManager(mLayoutManager);
         rc.setAdapter(adapter);
 

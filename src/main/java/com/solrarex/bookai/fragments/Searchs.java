@@ -8,9 +8,11 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.ConnectivityManager;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
 
@@ -171,7 +173,7 @@ public class Searchs extends Fragment implements OnItemClickListener {
 
         adapter = new SearchAdapter(phoneList, G.appContext, this);
 
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext(), 1, false);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
         this.rc.setLayoutManager(linearLayoutManager);
         rc.setAdapter(adapter);
 
@@ -198,13 +200,13 @@ public class Searchs extends Fragment implements OnItemClickListener {
     public static void showAlertInternet(String message, Activity activity) {
         final Dialog d = new Dialog(activity);
         d.setCanceledOnTouchOutside(false);
-        d.requestWindowFeature(1);
+        d.requestWindowFeature(Window.FEATURE_NO_TITLE);
         d.setContentView(R.layout.alert_dialog);
         WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
         lp.copyFrom(d.getWindow().getAttributes());
-        lp.width = -1;
-        lp.height = -2;
-        lp.gravity = 17;
+        lp.width = WindowManager.LayoutParams.MATCH_PARENT;
+        lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
+        lp.gravity = Gravity.CENTER;
         d.getWindow().setAttributes(lp);
         LinearLayout linDialoger = (LinearLayout) d.findViewById(R.id.liDialoger);
         TextViewIranSansPersian txtContent = d.findViewById(R.id.txtContent);

@@ -5,9 +5,11 @@ import android.app.Dialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
 
@@ -92,13 +94,13 @@ public class Services extends Fragment {
     public static void showAlertInternet(String message, Activity activity) {
         final Dialog d = new Dialog(activity);
         d.setCanceledOnTouchOutside(false);
-        d.requestWindowFeature(1);
+        d.requestWindowFeature(Window.FEATURE_NO_TITLE);
         d.setContentView(R.layout.alert_dialog);
         WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
         lp.copyFrom(d.getWindow().getAttributes());
-        lp.width = -1;
-        lp.height = -2;
-        lp.gravity = 17;
+        lp.width = WindowManager.LayoutParams.MATCH_PARENT;
+        lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
+        lp.gravity = Gravity.CENTER;
         d.getWindow().setAttributes(lp);
         LinearLayout linDialoger = (LinearLayout) d.findViewById(R.id.liDialoger);
         TextViewIranSansPersian txtContent = d.findViewById(R.id.txtContent);

@@ -169,7 +169,7 @@ public class Setting extends Fragment {
             SharedPreferences.Editor editor = G.preferences.edit();
             editor.putBoolean("dark_theme", nightMode);
             editor.apply();
-            AppCompatDelegate.setDefaultNightMode(nightMode ? 2 : 1);
+            AppCompatDelegate.setDefaultNightMode(nightMode ? AppCompatDelegate.MODE_NIGHT_YES : AppCompatDelegate.MODE_NIGHT_NO);
         });
 
         // Reflects G.isVip as it stands when setView runs.

@@ -98,7 +98,7 @@ public class Voice extends Fragment {
         edtMessage=layout.findViewById(R.id.edtMessage);
         adapter=new MessageAdapter(messageList);
         int appMode = G.appMode;
-        LinearLayoutManager mLayoutManager = new LinearLayoutManager(getContext(), 1, false);
+        LinearLayoutManager mLayoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
         rc.setLayoutManager(mLayoutManager);
         rc.setAdapter(adapter);
         // Selector 1 is not 0, so FragmentVoiceClickListener routes the click to handleSendClick.
