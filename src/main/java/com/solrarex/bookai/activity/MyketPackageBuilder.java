@@ -5,7 +5,6 @@ import com.solrarex.bookai.model.Pakage;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 import billing.ProductDetails;
 import store.ProductStore;
@@ -29,7 +28,7 @@ public final class MyketPackageBuilder implements Runnable {
 
             // Copies the map values into a list so they can be walked by index, in the map's
             // iteration order.
-            List<ProductDetails> mItems = new ArrayList<>(((Map) catalog.products).values());
+            List<ProductDetails> mItems = new ArrayList<>(catalog.products.values());
 
             for (int i = 0; i < mItems.size(); ++i) {
 

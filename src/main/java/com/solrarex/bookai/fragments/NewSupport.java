@@ -200,17 +200,17 @@ public class NewSupport extends Fragment {
     }
     private void setView() {
 
-        edtTitle = (EditText) layout.findViewById(R.id.edtTitle);
-        edtName = (EditText) layout.findViewById(R.id.edtName);
-        edtEmail = (EditText) layout.findViewById(R.id.edtEmail);
-        edtMobile = (EditText) layout.findViewById(R.id.edtMobile);
-        edtMessage = (EditText) layout.findViewById(R.id.edtMessage);
+        edtTitle = layout.findViewById(R.id.edtTitle);
+        edtName = layout.findViewById(R.id.edtName);
+        edtEmail = layout.findViewById(R.id.edtEmail);
+        edtMobile = layout.findViewById(R.id.edtMobile);
+        edtMessage = layout.findViewById(R.id.edtMessage);
 
 
-        txtSaveSupport = (TextView) layout.findViewById(R.id.txtSaveSupport);
+        txtSaveSupport = layout.findViewById(R.id.txtSaveSupport);
 
-        linProgress = (LinearLayout) layout.findViewById(R.id.linProgress);
-        linProgressBox = (LinearLayout) layout.findViewById(R.id.linProgressBox);
+        linProgress = layout.findViewById(R.id.linProgress);
+        linProgressBox = layout.findViewById(R.id.linProgressBox);
 
         // The button goes through validation first, never straight to the network call.
         txtSaveSupport.setOnClickListener(view -> requestSendSupport());
@@ -247,19 +247,19 @@ public class NewSupport extends Fragment {
 
         dialog.getWindow().setAttributes(lp);
 
-        LinearLayout liDialoger = (LinearLayout) dialog.findViewById(R.id.liDialoger);
+        LinearLayout liDialoger = dialog.findViewById(R.id.liDialoger);
 
-        TextViewIranSansPersian txtContent = (TextViewIranSansPersian) dialog.findViewById(R.id.txtContent);
+        TextViewIranSansPersian txtContent = dialog.findViewById(R.id.txtContent);
         txtContent.setText(strMessage);
 
-        TextViewIcon txtIcon = (TextViewIcon) dialog.findViewById(R.id.txtIcon);
+        TextViewIcon txtIcon = dialog.findViewById(R.id.txtIcon);
         txtIcon.setText("\uea07");
 
 
-        TextViewIranSansPersian txtBtnSuccess = (TextViewIranSansPersian) dialog.findViewById(R.id.txtBtnSuccess);
+        TextViewIranSansPersian txtBtnSuccess = dialog.findViewById(R.id.txtBtnSuccess);
         txtBtnSuccess.setText("بررسی مجدد");
 
-        TextViewIranSansPersian txtBtnCancel = (TextViewIranSansPersian) dialog.findViewById(R.id.txtBtnCancel);
+        TextViewIranSansPersian txtBtnCancel = dialog.findViewById(R.id.txtBtnCancel);
         txtBtnCancel.setText("بازگشت");
 
         txtBtnCancel.setOnClickListener(new View.OnClickListener() {

@@ -164,12 +164,12 @@ public class Page extends Fragment {
 
     private void setView() {
 
-        pullToRefresh = (SwipeRefreshLayout) layout.findViewById(R.id.pullToRefresh);
-        txtContentNew = (TextView) layout.findViewById(R.id.txtContentNew);
-        txtTitle = (TextView) layout.findViewById(R.id.txtTitle);
+        pullToRefresh = layout.findViewById(R.id.pullToRefresh);
+        txtContentNew = layout.findViewById(R.id.txtContentNew);
+        txtTitle = layout.findViewById(R.id.txtTitle);
 
-        linProgress = (LinearLayout) layout.findViewById(R.id.linProgress);
-        linProgressBox = (LinearLayout) layout.findViewById(R.id.linProgressBox);
+        linProgress = layout.findViewById(R.id.linProgress);
+        linProgressBox = layout.findViewById(R.id.linProgressBox);
 
         pullToRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
@@ -212,19 +212,19 @@ public class Page extends Fragment {
 
         dialog.getWindow().setAttributes(lp);
 
-        LinearLayout liDialoger = (LinearLayout) dialog.findViewById(R.id.liDialoger);
+        LinearLayout liDialoger = dialog.findViewById(R.id.liDialoger);
 
-        TextViewIranSansPersian txtContent = (TextViewIranSansPersian) dialog.findViewById(R.id.txtContent);
+        TextViewIranSansPersian txtContent = dialog.findViewById(R.id.txtContent);
         txtContent.setText(strMessage);
 
-        TextViewIcon txtIcon = (TextViewIcon) dialog.findViewById(R.id.txtIcon);
+        TextViewIcon txtIcon = dialog.findViewById(R.id.txtIcon);
         txtIcon.setText("\uea07");
 
 
-        TextViewIranSansPersian txtBtnSuccess = (TextViewIranSansPersian) dialog.findViewById(R.id.txtBtnSuccess);
+        TextViewIranSansPersian txtBtnSuccess = dialog.findViewById(R.id.txtBtnSuccess);
         txtBtnSuccess.setText("بررسی مجدد");
 
-        TextViewIranSansPersian txtBtnCancel = (TextViewIranSansPersian) dialog.findViewById(R.id.txtBtnCancel);
+        TextViewIranSansPersian txtBtnCancel = dialog.findViewById(R.id.txtBtnCancel);
         txtBtnCancel.setText("بازگشت");
 
         txtBtnCancel.setOnClickListener(new View.OnClickListener() {

@@ -208,7 +208,7 @@ public class Searchs extends Fragment implements OnItemClickListener {
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
         lp.gravity = Gravity.CENTER;
         d.getWindow().setAttributes(lp);
-        LinearLayout linDialoger = (LinearLayout) d.findViewById(R.id.liDialoger);
+        LinearLayout linDialoger = d.findViewById(R.id.liDialoger);
         TextViewIranSansPersian txtContent = d.findViewById(R.id.txtContent);
         TextViewIcon txtIcon = d.findViewById(R.id.txtIcon);
         TextViewIranSansPersian txtBtnCancel = d.findViewById(R.id.txtBtnCancel);

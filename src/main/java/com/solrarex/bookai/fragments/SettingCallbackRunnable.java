@@ -61,7 +61,7 @@ class SettingCallbackRunnable implements Runnable {
             LinearLayout.LayoutParams textViewParams = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT);
             textViewParams.weight = percentage;
             owner.fragment.txtSpaceUsageShow.setLayoutParams(textViewParams);
-            float percentageHide = (float) (1 - percentage);
+            float percentageHide = 1 - percentage;
             LinearLayout.LayoutParams textViewParams2 = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT);
             textViewParams2.weight = percentageHide;
             owner.fragment.txtSpaceUsageHide.setLayoutParams(textViewParams2);
