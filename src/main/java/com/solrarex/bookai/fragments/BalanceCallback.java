@@ -38,7 +38,7 @@ class BalanceCallback implements Callback<CallbackPakage> {
         try {
             // A null vip counts as false. A null, zero or negative countmessage becomes 0, so -3
             // gives 0.
-            G.isVip = (pakage.vip != null && pakage.vip) ? true : false;
+            G.isVip = pakage.vip != null && pakage.vip;
             if (pakage.countmessage != null && pakage.countmessage > 0) {
                 G.messageCount = pakage.countmessage;
             } else {

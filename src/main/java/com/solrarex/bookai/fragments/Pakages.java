@@ -82,7 +82,7 @@ public class Pakages extends Fragment {
                         try {
                             txtExpire.setText(response.expire);
                             // A null vip counts as not VIP.
-                            G.isVip = response.vip != null && response.vip ? true : false;
+                            G.isVip = response.vip != null && response.vip;
                             // The list is cleared and refilled rather than replaced, because the
                             // adapter holds this exact instance.
                             if (pakagesList != null)

@@ -101,9 +101,8 @@ public class Searchs extends Fragment implements OnItemClickListener {
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
-                    Long hh = timeInMillis;
                     // تنظیم دیتایم در UnixTimeStamp
-                    UnixTimeStamp timeStamp2 = new UnixTimeStamp(hh);
+                    UnixTimeStamp timeStamp2 = new UnixTimeStamp(timeInMillis);
                     DateFormatter dateFormat2 = new DateFormatter("Y/m/d H:i");
                     document.date = "" + dateFormat2.format(timeStamp2);
                 } catch (Exception f) {

@@ -38,9 +38,8 @@ class SettingCallback implements Callback<CallbackSetting> {
         G.mainHandler.post(() -> stopRefreshOnResponse());
         // A null body or a status other than 1 only logs, and the views keep their current values.
         if (resp != null) {
-            final CallbackSetting finalResp = resp;
-            if (finalResp.status == 1) {
-                G.mainHandler.post(new SettingCallbackRunnable(this, finalResp));
+            if (resp.status == 1) {
+                G.mainHandler.post(new SettingCallbackRunnable(this, resp));
 
             } else {
                 Log.i("iii", "error");

@@ -53,8 +53,7 @@ class VerifyCallback  implements Callback<CallbackVerify> {
         CallbackVerify resp = response.body();
         // Only the string "1" counts as success, and resp is checked for null first.
         if (resp != null && resp.status.equals("1")) {
-            final CallbackVerify finalResp = resp;
-            G.mainHandler.post(() -> showVerifyMessage(finalResp));
+            G.mainHandler.post(() -> showVerifyMessage(resp));
         } else {
             // The lambda captures resp, which may be null; hideProgressOnResponse handles that
             // case.

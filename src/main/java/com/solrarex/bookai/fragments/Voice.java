@@ -97,7 +97,6 @@ public class Voice extends Fragment {
         imgBtn=layout.findViewById(R.id.imgBtn);
         edtMessage=layout.findViewById(R.id.edtMessage);
         adapter=new MessageAdapter(messageList);
-        int appMode = G.appMode;
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
         rc.setLayoutManager(mLayoutManager);
         rc.setAdapter(adapter);

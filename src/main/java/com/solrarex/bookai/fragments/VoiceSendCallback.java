@@ -15,7 +15,7 @@ import retrofit2.Response;
  * Handles the reply to sendTextSAudio for one Voice instance. isRequesting is cleared first in
  * both outcomes, so a new send is allowed before the list is updated.
  */
-class VoiceSendCallback extends Object implements Callback<CallbackVerify> {
+class VoiceSendCallback implements Callback<CallbackVerify> {
    final Voice voice;
 
    @Override
@@ -87,8 +87,6 @@ class VoiceSendCallback extends Object implements Callback<CallbackVerify> {
    @Override
    public void onFailure(Call<CallbackVerify> call, Throwable throwable) {
       this.voice.isRequesting = Boolean.FALSE;
-      Handler handler = G.mainHandler;
-      ObjectPayloadRunnable runnable = new ObjectPayloadRunnable(this, call, 2);
-      handler.post(runnable);
+      G.mainHandler.post(new ObjectPayloadRunnable(this, call, 2));
    }
 }
