@@ -281,17 +281,17 @@ public class Pakages extends Fragment {
         txtContent.setText(msg);
         TextViewIcon txtIcon = dialog.findViewById(R.id.txtIcon);
         txtIcon.setText("\uEA07");
-        TextViewIranSansPersian txtBtnSuccess = dialog.findViewById(R.id.txtBtnCancel);
-        txtBtnSuccess.setText("بازگشت");
-        TextViewIranSansPersian txtBtnCancel = dialog.findViewById(R.id.txtBtnSuccess);
-        txtBtnCancel.setText("بررسی مجدد");
-        txtBtnSuccess.setOnClickListener(new View.OnClickListener() {
+        TextViewIranSansPersian txtBtnCancel = dialog.findViewById(R.id.txtBtnCancel);
+        txtBtnCancel.setText("بازگشت");
+        TextViewIranSansPersian txtBtnSuccess = dialog.findViewById(R.id.txtBtnSuccess);
+        txtBtnSuccess.setText("بررسی مجدد");
+        txtBtnCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 dialog.dismiss();
             }
         });
-        txtBtnCancel.setOnClickListener(new View.OnClickListener() {
+        txtBtnSuccess.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 dialog.dismiss();

@@ -90,8 +90,8 @@ public class Support extends Fragment {
         // The adapter wraps the same list object, so later clear/addAll calls plus
         // notifyDataSetChanged are enough to update the RecyclerView.
         adapter = new MessageAdapter2(supports);
-        LinearLayoutManager horizontalLayoutManager2 = new LinearLayoutManager(Support.this.getActivity(), RecyclerView.VERTICAL, false);
-        rcList.setLayoutManager(horizontalLayoutManager2);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(Support.this.getActivity(), RecyclerView.VERTICAL, false);
+        rcList.setLayoutManager(linearLayoutManager);
         rcList.setAdapter(adapter);
 
         requestSupportList();
