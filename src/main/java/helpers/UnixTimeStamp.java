@@ -7,7 +7,7 @@ public class UnixTimeStamp {
 
     public final long millis;
 
-    public UnixTimeStamp(Long millis) {
+    public UnixTimeStamp(long millis) {
         this.millis = millis;
     }
 }
